@@ -6,6 +6,7 @@ import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
 
 /**
  * A {@link DrawableWrapper} which applies a {@link PaintFlagsDrawFilter} that clears bitmap

@@ -56,7 +56,7 @@ public class MusicActivity extends YouTubeBaseActivity {
 
         videos = new VideoList(
                 sharedPreferences,
-                VideoList.buildList(names, urls, duration)
+                StardewVideo.buildList(names, urls, duration)
         );
 
         adapter = new MusicRecyclerAdapter(videos, this);

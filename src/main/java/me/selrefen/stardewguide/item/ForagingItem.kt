@@ -63,7 +63,7 @@ class ForagingItem(name: String?, con: Context) : StardewItem(name, con), SellIt
         // Items without quality tiers get a single price line here, because ForageInfoActivity
         // hides the per-quality price view for them.
         if (noQuality) {
-            returnStringBuilder.append(context.getString(R.string.info_sell_price_int, price))
+            returnStringBuilder.append(context.getString(R.string.info_sell_price_int, foragePrice))
             returnStringBuilder.append("\n")
         }
         return returnStringBuilder.toString()
