@@ -332,8 +332,8 @@ public class CalendarActivity extends DateActivity {
     private void generateTODOS(int year, int day, String season) {
         birthdayVillager = null;
         festival = null;
-        // Weekday index from Utils. Below, 4 and 7 add the cart tip, 4 from year 2 adds the
-        // sprinkler tip, and 2 and 6 add recipe tips.
+        // Weekday index from Utils, 0 (Monday) to 6 (Sunday). Below, 4 and 6 add the cart tip, 4
+        // from year 2 adds the sprinkler tip, and 2 and 6 add recipe tips.
         int dayID = Utils.getDayOfWeekID(day);
 
         // Winter gets neither tip. Days 1 and 28 are exclusive, so at most one of the two tips
@@ -344,7 +344,7 @@ public class CalendarActivity extends DateActivity {
             todos.add(getString(R.string.tip_last_day, season));
         }
 
-        if (dayID == 4 || dayID == 7)
+        if (dayID == 4 || dayID == 6)
             todos.add(getString(R.string.tip_traveling_cart));
 
         if (dayID == 4 && year > 1)

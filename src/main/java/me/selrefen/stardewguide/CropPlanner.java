@@ -144,10 +144,11 @@ public class CropPlanner {
         for(PlannedCrop crop : list) {
             boolean correctSeason = false;
             boolean isRegrow = false;
-            // Greenhouse crops ignore seasons. Outside the greenhouse, winter shows nothing.
+            // Greenhouse crops ignore seasons. Outside the greenhouse, winter shows only crops
+            // planted in winter.
             if(crop.greenHouse) {
                 correctSeason = true;
-            } else if(date.season.equals("Winter")) {
+            } else if(date.season.equals("Winter") && !crop.date.season.equals("Winter")) {
                 correctSeason = false;
             } else {
                 // Multi-season crops are matched by name. Any other crop is shown only in the

@@ -6,7 +6,7 @@ public enum Regrowables {
      * The first number is growth days; the second, when given, is regrowth days, otherwise 0.
      */
     BLUE_JAZZ(7), CAULIFLOWER( 12), COFFEE_BEAN(10, 2), GARLIC(4), GREEN_BEAN(10, 3),
-    KALE(6), PARSNIP(4), POTATO(6), RHUBARB(6), STRAWBERRY(8, 4), TULIP(6), BLUEBERRY(13, 4),
+    KALE(6), PARSNIP(4), POTATO(6), RHUBARB(13), STRAWBERRY(8, 4), TULIP(6), BLUEBERRY(13, 4),
     CORN(14, 4), HOPS(11, 1), HOT_PEPPER(5, 3), MELON(12), POPPY(7), RADISH(6), RED_CABBAGE(9),
     STARFRUIT(13), SUMMER_SPANGLE(8 ), SUNFLOWER(8), TOMATO(11, 4), WHEAT(4), AMARANTH(7),
     ARTICHOKE(8), BEET(6), BOK_CHOY(4), CRANBERRIES(7, 5), EGGPLANT(5, 5), FAIRY_ROSE(12),
