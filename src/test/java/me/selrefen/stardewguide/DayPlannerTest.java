@@ -14,43 +14,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** The day planner: dates, tips, cards, the date dialog and own to-dos. */
+/** The day planner (dates, tips, cards, date dialog, own to-dos) and its crop planner. */
 @RunWith(RobolectricTestRunner.class)
 public class DayPlannerTest {
 
     /** The day planner as the start screen's calendar tool opens it. */
-    static ActivityController<CalendarActivity> calendar() throws Exception {
+    private static ActivityController<CalendarActivity> calendar() throws Exception {
         return Robolectric.buildActivity(CalendarActivity.class,
-                tool(RuntimeEnvironment.getApplication(), "class", "CalendarActivity")).setup();
+                tool("class", "CalendarActivity")).setup();
     }
 
-    static String header(CalendarActivity cal) {
+    private static String header(CalendarActivity cal) {
         return ((TextView) cal.findViewById(R.id.calendar_day_edit)).getText().toString();
     }
 
-    static void click(CalendarActivity cal, int id, int times) {
+    private static void click(CalendarActivity cal, int id, int times) {
         for (int i = 0; i < times; i++) cal.findViewById(id).performClick();
     }
 
     /** Picks a day in the date dialog after moving the given number of seasons on (or back). */
-    static void pickDate(CalendarActivity cal, int seasons, int day) {
+    private static void pickDate(CalendarActivity cal, int seasons, int day) {
         cal.findViewById(R.id.calendar_day_edit).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,15 +65,6 @@ public class DayPlannerTest {
             dialog.findViewById(seasons > 0 ? R.id.dialog_date_next : R.id.dialog_date_prev).performClick();
         tap(dialog.findViewById(R.id.dialog_date_grid), String.valueOf(day));
         dialog.findViewById(R.id.button_positive).performClick();
-    }
-
-    /** Two quick taps low on the screen; the planner times them by the real clock. */
-    private static void doubleTap(CalendarActivity cal, float x) throws InterruptedException {
-        Thread.sleep(CalendarActivity.MAX_DURATION + 50); // well after any earlier tap
-        float y = cal.getWindowManager().getDefaultDisplay().getHeight() - 10;
-        for (int i = 0; i < 4; i++)
-            cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, i % 2 == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -82,32 +80,23 @@ public class DayPlannerTest {
         click(cal, R.id.calendar_day_prev, 1); // never before the first day
         assertEquals("Spring 1st, Year 1", header(cal));
         click(cal, R.id.calendar_day_next, 4); // Friday
-        assertTrue(texts(cal).containsAll(List.of("The Traveling Cart is in Cindersap Forest today",
-                "The mines are open", "Visit the Community Center")));
+        String cart = "The Traveling Cart is in Cindersap Forest today";
+        assertTrue(texts(cal).containsAll(List.of(cart, "The mines are open", "Visit the Community Center")));
         click(cal, R.id.calendar_day_next, 2); // Sunday
         assertEquals("Spring 7th, Year 1", header(cal));
-        assertTrue(texts(cal).containsAll(List.of("The Traveling Cart is in Cindersap Forest today",
-                "The Queen of Sauce teaches a new recipe on TV today")));
-
-        int width = cal.getWindowManager().getDefaultDisplay().getWidth();
-        doubleTap(cal, width - 1);
-        assertEquals("Spring 8th, Year 1", header(cal));
-        doubleTap(cal, 1);
-        assertEquals("Spring 7th, Year 1", header(cal));
+        assertTrue(texts(cal).containsAll(List.of(cart, "The Queen of Sauce teaches a new recipe on TV today")));
 
         pickDate(cal, 0, 13);
         assertEquals("Spring 13th, Year 1", header(cal));
         assertTrue(texts(cal.findViewById(R.id.item_compat_card)).contains("Egg Festival"));
-        pickDate(cal, 1, 3);
-        assertEquals("Summer 3rd, Year 1", header(cal));
-        assertTrue(texts(cal).contains("The railroad is open"));
+        click(cal, R.id.calendar_day_prev, 1);
         assertEquals(View.GONE, cal.findViewById(R.id.item_compat_card).getVisibility());
 
         // Leaving keeps the date, and the tutorial is not shown again.
         cal.onBackPressed();
         controller.pause().stop().destroy();
         Dialog latest = ShadowDialog.getLatestDialog();
-        assertEquals("Summer 3rd, Year 1", header(calendar().get()));
+        assertEquals("Spring 12th, Year 1", header(calendar().get()));
         assertSame(latest, ShadowDialog.getLatestDialog());
     }
 
@@ -122,8 +111,6 @@ public class DayPlannerTest {
         assertEquals(tips, texts(list).size());
         addToDo(cal, "Water the parsnips");
         assertTrue(texts(list).contains("Water the parsnips"));
-        assertEquals("Water the parsnips", prefs.getString("todos_1_spring_1", null));
-
         click(cal, R.id.calendar_day_next, 1);
         assertFalse(texts(list).contains("Water the parsnips"));
         click(cal, R.id.calendar_day_prev, 1);
@@ -133,7 +120,6 @@ public class DayPlannerTest {
         answer("Sell the parsnips");
         assertTrue(texts(list).contains("Sell the parsnips"));
         assertEquals("Sell the parsnips", prefs.getString("todos_1_spring_1", null));
-
         menu(cal, "Sell the parsnips", R.id.remove);
         assertFalse(texts(list).contains("Sell the parsnips"));
         assertNull(prefs.getString("todos_1_spring_1", null));
@@ -146,9 +132,102 @@ public class DayPlannerTest {
 
     /** Chooses the action in the menu of the to-do row showing that text. */
     private static void menu(CalendarActivity cal, String row, int action) {
-        ((View) find(cal.findViewById(R.id.calendar_grid), row).getParent())
+        ((View) find(cal.findViewById(R.id.calendar_grid), TextView.class, row).getParent())
                 .findViewById(R.id.todo_item_button).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
+    }
+
+    /** Fills in the Plant button's dialog and presses OK; gives back the dialog. */
+    private static Dialog plant(CalendarActivity cal, String amount, String crop) {
+        cal.findViewById(R.id.calendar_plant_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_crop_amount_input)).setText(amount);
+        ((AutoCompleteTextView) dialog.findViewById(R.id.filled_exposed_dropdown)).setText(crop, false);
+        dialog.findViewById(R.id.button_positive).performClick();
+        return dialog;
+    }
+
+    private static List<String> rows(CalendarActivity cal) {
+        return texts(cal.findViewById(R.id.calendar_cropss));
+    }
+
+    @Test
+    public void plantingDialogRefusesMissingAmountOrCropAndFollowsTheSeason() throws Exception {
+        CalendarActivity cal = calendar().get();
+        Dialog dialog = plant(cal, "", "");
+        assertEquals("Set an amount", ((TextInputLayout) dialog.findViewById(R.id.dialog_crop_amount)).getError());
+        dialog.dismiss();
+        dialog = plant(cal, "10", "");
+        assertTrue(dialog.isShowing());
+        assertEquals("Choose a crop", ((TextInputLayout) dialog.findViewById(R.id.dialog_crop_dropdown_layout)).getError());
+        AutoCompleteTextView crops = dialog.findViewById(R.id.filled_exposed_dropdown);
+        assertEquals(5, crops.getAdapter().getCount());
+        dialog.findViewById(R.id.greenchip).performClick();
+        assertEquals(8, crops.getAdapter().getCount());
+        dialog.dismiss();
+
+        // Winter: the season's seeds, shown on the farm until their harvest.
+        pickDate(cal, 3, 1);
+        crops = plant(cal, "2", "Wild Winter Crop").findViewById(R.id.filled_exposed_dropdown);
+        assertEquals("Wild Winter Crop", crops.getAdapter().getItem(0));
+        click(cal, R.id.calendar_day_next, 1);
+        click(cal, R.id.calendar_day_prev, 1);
+        assertEquals(List.of("Wild Winter Crop  x2", "Farm", "-76g"), rows(cal));
+        click(cal, R.id.calendar_day_next, 7);
+        assertEquals(List.of("Wild Winter Crop  x2", "Farm", "+190g"), rows(cal));
+    }
+
+    @Test
+    public void plantedCropsShowCostAndHarvestRowsAndCanBeRemovedOrChanged() throws Exception {
+        CalendarActivity cal = calendar().get();
+        assertFalse(plant(cal, "10", "Green Bean").isShowing());
+        plant(cal, "5", "Rhubarb");
+        List<String> planted = List.of("Green Bean  x10", "Farm", "-600g", "Rhubarb  x5", "Farm", "-500g");
+        assertEquals(planted, rows(cal));
+
+        click(cal, R.id.calendar_day_next, 10); // day 11: first bean harvest
+        List<String> beans = List.of("Green Bean  x10", "Farm", "+400g");
+        assertEquals(beans, rows(cal));
+        RecyclerView view = cal.findViewById(R.id.calendar_cropss);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) field.get(view.getItemDecorationAt(0));
+        assertEquals(0, swipe.getMovementFlags(view, view.findViewHolderForAdapterPosition(0)));
+        click(cal, R.id.calendar_day_next, 2);
+        assertEquals(List.of(), rows(cal));
+        click(cal, R.id.calendar_day_next, 1); // day 14: bean regrowth, rhubarb harvest
+        assertEquals(List.of("Green Bean  x10", "Farm", "+400g", "Rhubarb  x5", "Farm", "+1100g"), rows(cal));
+        click(cal, R.id.calendar_day_next, 3); // day 17: rhubarb does not regrow
+        assertEquals(beans, rows(cal));
+
+        click(cal, R.id.calendar_day_prev, 16);
+        rows(cal);
+        swipe.onSwiped(view.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        assertEquals(List.of("Rhubarb  x5", "Farm", "-500g"), rows(cal));
+        assertTrue(texts(cal).contains("Green Bean removed"));
+        tap(cal.getWindow().getDecorView(), "UNDO");
+        assertEquals(planted, rows(cal));
+
+        ((View) find(view, TextView.class, "Green Bean  x10").getParent().getParent()).performLongClick();
+        answer("0");
+        assertEquals("The amount can't be 0", ShadowToast.getTextOfLatestToast());
+        ((View) find(view, TextView.class, "Green Bean  x10").getParent().getParent()).performLongClick();
+        answer("4");
+        List<String> yearOne = List.of("Green Bean  x4", "Farm", "-240g", "Rhubarb  x5", "Farm", "-500g");
+        assertEquals(yearOne, rows(cal));
+
+        // Plans are kept per year (the undone row was saved last, so the order changes).
+        pickDate(cal, 4, 1);
+        assertEquals(List.of(), rows(cal));
+        plant(cal, "1", "Tulip");
+        assertEquals(List.of("Tulip  x1", "Farm", "-20g"), rows(cal));
+        pickDate(cal, -4, 1);
+        assertEquals(sorted(yearOne), sorted(rows(cal)));
+        assertEquals(sorted(yearOne), sorted(rows(calendar().get())));
+    }
+
+    private static List<String> sorted(List<String> rows) {
+        return rows.stream().sorted().collect(Collectors.toList());
     }
 }

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,21 +36,18 @@ public class ItemPagesTest {
 
     /** The list screen that a start-screen list tool opens. */
     private static ListActivity list(int id) throws Exception {
-        return start(ListActivity.class, tool(RuntimeEnvironment.getApplication(), "list", id));
+        return start(ListActivity.class, tool("list", id));
     }
 
     @Test
     public void cropListSearchesShownNamesAndHidesCompletedItems() throws Exception {
-        ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class,
-                tool(RuntimeEnvironment.getApplication(), "list", 2)).setup();
-        ListActivity crops = controller.get();
+        ListActivity crops = list(2);
         assertEquals("Crops", crops.getTitle().toString());
         assertTrue(texts(crops).containsAll(List.of("Spring", "Parsnip", "Green Bean", "Rhubarb", "Tulip",
                 crops.getString(R.string.parsnip_desc))));
 
         // The crop page's completed button marks parsnip, which the list can then hide.
         start(CropInfoActivity.class, open(crops, "Parsnip")).findViewById(R.id.fab).performClick();
-        controller.pause().resume();
 
         Toolbar toolbar = crops.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();

@@ -3,7 +3,6 @@ package me.selrefen.stardewguide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -12,24 +11,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** View helpers for the item, page and planner tests. */
+/** View helpers for the item page and planner tests. */
 final class ItemsViews {
 
     /** The intent the start screen sends for the tools.json entry whose key has that value. */
-    static Intent tool(Context context, String key, Object value) throws Exception {
+    static Intent tool(String key, Object value) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         JSONArray tools = new JSONArray(Utils.loadJSONFromAsset("tools", context.getResources()));
-        for (int i = 0; i < tools.length(); i++) {
-            JSONObject tool = tools.getJSONObject(i);
-            if (String.valueOf(value).equals(tool.optString(key))) return new MainTool(tool, context).intent;
-        }
-        throw new AssertionError("no tool " + key + "=" + value);
+        for (int i = 0; ; i++)
+            if (String.valueOf(value).equals(tools.getJSONObject(i).optString(key)))
+                return new MainTool(tools.getJSONObject(i), context).intent;
     }
 
     /** Texts of the visible text views under the view, in layout order, once the app is idle. */
@@ -40,8 +38,12 @@ final class ItemsViews {
         return out;
     }
 
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
@@ -49,25 +51,20 @@ final class ItemsViews {
                 collect(((ViewGroup) view).getChildAt(i), out);
     }
 
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The first text view under root of that type showing that text (any text when null). */
+    static <T extends TextView> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString())))
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
         return null;
     }
 
-    /** Taps the row showing that text (its nearest clickable ancestor) and idles. */
+    /** Taps the view showing that text (its nearest clickable ancestor) and idles. */
     static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no view shows " + text);
+        View view = find(root, TextView.class, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         ShadowLooper.idleMainLooper();
@@ -81,18 +78,8 @@ final class ItemsViews {
 
     /** Types the text into the latest dialog's field and presses its OK button. */
     static void answer(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        firstEditText(dialog.getWindow().getDecorView()).setText(text);
-        tap(dialog.getWindow().getDecorView(), "OK");
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class, null).setText(text);
+        tap(dialog, "OK");
     }
 }
