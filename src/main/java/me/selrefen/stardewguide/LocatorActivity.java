@@ -109,7 +109,7 @@ public class LocatorActivity extends DateActivity
         String lastVillager = sharedPreferences.getString("last_villager", null);
 
         // A villager passed in the intent takes precedence over the last one saved; with neither,
-        // the rain switch is hidden.
+        // the rain switch is hidden until a villager is chosen.
         if (getIntent().getStringExtra("villager") != null) {
             npcSelector.setText(getIntent().getStringExtra("villager"));
             updateVillagerIcon();
@@ -124,6 +124,7 @@ public class LocatorActivity extends DateActivity
         npcSelector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                rainSwitch.setVisibility(View.VISIBLE);
                 manageVillagerChange();
                 updateVillagerIcon();
                 SharedPreferences sharedPreferences =
@@ -188,6 +189,7 @@ public class LocatorActivity extends DateActivity
         previousNPC = npcSelector.getText().toString();
         // Hides the old schedule until locate runs again for the new villager.
         cardA.setVisibility(View.GONE);
+        cardB.setVisibility(View.GONE);
 
         // Villagers whose schedule depends on a friend reaching 6 hearts
         int resID = getResources().getIdentifier(previousNPC.toLowerCase() +
@@ -242,6 +244,7 @@ public class LocatorActivity extends DateActivity
      */
     private void locate() {
         cardA.setVisibility(View.VISIBLE);
+        cardB.setVisibility(View.GONE);
         String npcName = npcSelector.getText().toString().toLowerCase();
         // The array name comes from the lowercased villager name, e.g. "Pam" gives
         // "pam_schedules".
@@ -267,9 +270,10 @@ public class LocatorActivity extends DateActivity
         fillTable(table, rainA);
 
         // The second card is filled only when the schedule has a second option; it otherwise stays
-        // hidden from onCreate.
+        // hidden.
         if (schedule.hasOption2) {
             TableLayout tableRainB = cardB.findViewById(R.id.locator_output_table);
+            tableRainB.removeAllViewsInLayout();
             cardB.setVisibility(View.VISIBLE);
             TextView title =
                     findViewById(R.id.locator_schedule_table_text_a);
