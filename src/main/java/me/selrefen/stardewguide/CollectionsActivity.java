@@ -84,8 +84,8 @@ public class CollectionsActivity extends AppCompatActivity {
                     bundle.putString("type", "cooking");
                     break;
                 case 2:
-                    bundle.putStringArray("list", getResources().getStringArray(R.array.collection_minerals));
-                    bundle.putString("type", "mineral");
+                    bundle.putStringArray("list", getResources().getStringArray(R.array.collection_fish));
+                    bundle.putString("type", "fish");
                     break;
             }
 

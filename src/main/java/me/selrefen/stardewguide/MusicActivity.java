@@ -197,7 +197,7 @@ public class MusicActivity extends YouTubeBaseActivity {
         }
         adapter.notifyItemChanged(prev);
         // Refreshes both the old and new rows so the highlight moves.
-        adapter.notifyItemChanged(i + prev);
+        adapter.notifyItemChanged(videos.getPos());
     }
 
     public void updatePlayButton() {
