@@ -101,6 +101,8 @@ public class MusicTest {
         MusicActivity activity = ExtrasScreens.open(MusicActivity.class, "Music");
         list(activity).getChildAt(2).findViewById(R.id.music_list_star).performClick();
         assertEquals("Summer (Nature's Crescendo) added to favourites", ShadowToast.getTextOfLatestToast());
+        // At SDK 29, the app's target, a text toast has a view; the host's toast has none.
+        ShadowToast.getLatestToast().setView(new View(activity));
         assertArrayEquals(new String[]{"Summer (Nature's Crescendo) 2:51",
                 "Stardew Valley Overture 2:42 *", "Spring (It's A Big World Outside) 2:39"}, rows(activity));
         list(activity).getChildAt(2).findViewById(R.id.music_list_star).performClick();

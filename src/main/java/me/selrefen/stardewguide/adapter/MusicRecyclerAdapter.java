@@ -75,7 +75,7 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             notifyDataSetChanged();
 
             // Sørger for at der ikke popper unødige toasts op
-            if(lastToast == null || lastToast.getView() == null || lastToast.getView().getWindowVisibility() != View.VISIBLE) {
+            if(lastToast == null || lastToast.getView().getWindowVisibility() != View.VISIBLE) {
                 lastToast = Toast.makeText(musicActivity, text, Toast.LENGTH_SHORT);
                 lastToast.show();
             }
