@@ -33,9 +33,7 @@ public class TimePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Bundle args = getArguments();
-        int hour = args != null ? args.getInt(ARG_HOUR) : 6;
-        int minute = args != null ? args.getInt(ARG_MINUTE) : 0;
-        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) getActivity(), hour, minute, true);
+        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) getActivity(),
+                getArguments().getInt(ARG_HOUR), getArguments().getInt(ARG_MINUTE), true);
     }
 }

@@ -23,13 +23,9 @@ public class VideoList {
         this.prefs = prefs;
         this.videos = new ArrayList<>(list);
 
-        // Favourite ids are stored as strings; anything that is not a number is skipped.
+        // Favourite ids are stored as strings.
         for (String id : prefs.getStringSet(FAVOURITES_KEY, Collections.<String>emptySet())) {
-            try {
-                favourites.add(Integer.parseInt(id));
-            } catch (NumberFormatException e) {
-                // not an id
-            }
+            favourites.add(Integer.parseInt(id));
         }
         sort();
     }
@@ -72,11 +68,9 @@ public class VideoList {
         }
         save();
 
-        StardewVideo current = pos >= 0 && pos < videos.size() ? videos.get(pos) : null;
+        StardewVideo current = videos.get(pos);
         sort();
-        if (current != null) {
-            pos = videos.indexOf(current);
-        }
+        pos = videos.indexOf(current);
         return favourite;
     }
 
