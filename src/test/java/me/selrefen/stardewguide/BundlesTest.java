@@ -34,11 +34,11 @@ public class BundlesTest {
      */
     @Test
     public void ticksFillTheCountAndAreKept() {
-        BundlesActivity activity = ExtrasScreens.open(BundlesActivity.class, "Bundles");
+        BundlesActivity activity = Screens.open(BundlesActivity.class, "Bundles");
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(6, tabs.getTabCount());
         assertEquals("Crafts Room", text(tabs.getTabAt(0).getCustomView(), R.id.custom_text));
-        RecyclerView list = ExtrasScreens.pageList(activity, 0);
+        RecyclerView list = Screens.pageList(activity, 0);
         assertEquals(2, list.getChildCount());
         assertEquals("Spring Foraging Bundle", text(list.getChildAt(0), R.id.bundle_list_item_title));
         assertEquals("Construction Bundle", text(list.getChildAt(1), R.id.bundle_list_item_title));
@@ -48,14 +48,14 @@ public class BundlesTest {
         ShadowLooper.idleMainLooper();
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        list = ExtrasScreens.pageList(activity, 0);
+        list = Screens.pageList(activity, 0);
         View construction = list.getChildAt(1);
         assertEquals(View.GONE, construction.findViewById(R.id.bundle_item_required_list).getVisibility());
         View foraging = list.getChildAt(0);
         assertEquals("Spring Seeds (30)", text(foraging.findViewById(R.id.reward_item), R.id.bundle_required_text));
         RecyclerView items = foraging.findViewById(R.id.bundle_item_required_list);
         assertEquals(4, items.getChildCount());
-        assertNotNull(ExtrasScreens.findText(items, "Daffodil"));
+        assertNotNull(Screens.find(items, "Daffodil"));
 
         TextView count = foraging.findViewById(R.id.bundle_list_item_completed);
         int done = ContextCompat.getColor(activity, R.color.primary);
@@ -65,13 +65,13 @@ public class BundlesTest {
             assertEquals(i == 3, count.getCurrentTextColor() == done);
         }
 
-        activity = ExtrasScreens.open(BundlesActivity.class, "Bundles");
-        View row = ExtrasScreens.pageList(activity, 0).getChildAt(0);
+        activity = Screens.open(BundlesActivity.class, "Bundles");
+        View row = Screens.pageList(activity, 0).getChildAt(0);
         assertEquals("4/4", text(row, R.id.bundle_list_item_completed));
         assertEquals(done, ((TextView) row.findViewById(R.id.bundle_list_item_completed)).getCurrentTextColor());
         row.performClick();
         ShadowLooper.idleMainLooper();
-        items = ExtrasScreens.pageList(activity, 0).getChildAt(0).findViewById(R.id.bundle_item_required_list);
+        items = Screens.pageList(activity, 0).getChildAt(0).findViewById(R.id.bundle_item_required_list);
         assertEquals(true, ((CheckBox) items.getChildAt(2).findViewById(R.id.bundle_required_checkbox)).isChecked());
     }
 
@@ -80,11 +80,11 @@ public class BundlesTest {
      */
     @Test
     public void rewardMenuFollowsTheRoom() {
-        BundlesActivity activity = ExtrasScreens.open(BundlesActivity.class, "Bundles");
+        BundlesActivity activity = Screens.open(BundlesActivity.class, "Bundles");
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        assertEquals("Spring Crops Bundle", text(ExtrasScreens.pageList(activity, 1).getChildAt(0), R.id.bundle_list_item_title));
+        assertEquals("Spring Crops Bundle", text(Screens.pageList(activity, 1).getChildAt(0), R.id.bundle_list_item_title));
         shadowOf(activity).clickMenuItem(R.id.reward);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Pantry Reward", shadowOf(dialog).getTitle().toString());

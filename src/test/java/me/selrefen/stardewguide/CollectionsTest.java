@@ -29,7 +29,7 @@ public class CollectionsTest {
      */
     @Test
     public void tabsShowTheirIcons() {
-        CollectionsActivity activity = ExtrasScreens.open(CollectionsActivity.class, "Collections");
+        CollectionsActivity activity = Screens.open(CollectionsActivity.class, "Collections");
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         ViewPager pager = activity.findViewById(R.id.viewpager);
 
@@ -45,7 +45,7 @@ public class CollectionsTest {
             ShadowLooper.idleMainLooper();
             assertEquals(tab, pager.getCurrentItem());
 
-            RecyclerView grid = ExtrasScreens.pageList(activity, tab);
+            RecyclerView grid = Screens.pageList(activity, tab);
             List<Integer> shown = new ArrayList<>();
             for (int i = 0; i < grid.getChildCount(); i++) {
                 ImageView icon = grid.getChildAt(i).findViewById(R.id.collections_item_icon);

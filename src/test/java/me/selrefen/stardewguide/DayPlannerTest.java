@@ -1,10 +1,10 @@
 package me.selrefen.stardewguide;
 
-import static me.selrefen.stardewguide.ItemsViews.answer;
-import static me.selrefen.stardewguide.ItemsViews.find;
-import static me.selrefen.stardewguide.ItemsViews.tap;
-import static me.selrefen.stardewguide.ItemsViews.texts;
-import static me.selrefen.stardewguide.ItemsViews.tool;
+import static me.selrefen.stardewguide.Screens.answer;
+import static me.selrefen.stardewguide.Screens.find;
+import static me.selrefen.stardewguide.Screens.tap;
+import static me.selrefen.stardewguide.Screens.texts;
+import static me.selrefen.stardewguide.Screens.toolIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,7 @@ public class DayPlannerTest {
     /** The day planner as the start screen's calendar tool opens it. */
     private static ActivityController<CalendarActivity> calendar() throws Exception {
         return Robolectric.buildActivity(CalendarActivity.class,
-                tool("class", "CalendarActivity")).setup();
+                toolIntent("Day Planner")).setup();
     }
 
     private static String header(CalendarActivity cal) {
@@ -206,7 +206,7 @@ public class DayPlannerTest {
         swipe.onSwiped(view.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         assertEquals(List.of("Rhubarb  x5", "Farm", "-500g"), rows(cal));
         assertTrue(texts(cal).contains("Green Bean removed"));
-        tap(cal.getWindow().getDecorView(), "UNDO");
+        tap(cal, "UNDO");
         assertEquals(planted, rows(cal));
 
         ((View) find(view, TextView.class, "Green Bean  x10").getParent().getParent()).performLongClick();

@@ -23,18 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FarmsTest {
 
-    private static RecyclerView farms(SettingsActivity activity) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.farm_list);
-        ExtrasScreens.layOut(list, 2000);
-        return list;
-    }
-
     /**
      * The farm rows as "name: date", with "(x)" on the checked one.
      */
     private static String rows(SettingsActivity activity) {
-        RecyclerView list = farms(activity);
+        RecyclerView list = Screens.list(activity, R.id.farm_list);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -57,7 +50,7 @@ public class FarmsTest {
      * Opens the day planner from the start screen and moves it forward by days, then back out.
      */
     private static String plannerForward(int days) {
-        CalendarActivity planner = ExtrasScreens.open(CalendarActivity.class, "Day Planner");
+        CalendarActivity planner = Screens.open(CalendarActivity.class, "Day Planner");
         for (int i = 0; i < days; i++) planner.findViewById(R.id.calendar_day_next).performClick();
         String shown = ((TextView) planner.findViewById(R.id.calendar_day_edit)).getText().toString();
         planner.onBackPressed();
@@ -69,13 +62,13 @@ public class FarmsTest {
      */
     @Test
     public void addsFarmsRefusingEmptyAndDuplicateNames() {
-        SettingsActivity activity = ExtrasScreens.open(SettingsActivity.class, "Farms");
+        SettingsActivity activity = Screens.open(SettingsActivity.class, "Farms");
         assertEquals("Default: 1st of Spring, Year 1", rows(activity));
-        assertEquals(View.GONE, farms(activity).getChildAt(0).findViewById(R.id.remove).getVisibility());
+        assertEquals(View.GONE, Screens.list(activity, R.id.farm_list).getChildAt(0).findViewById(R.id.remove).getVisibility());
 
         add(activity, "");
         add(activity, "Default");
-        assertNotNull(ExtrasScreens.findText(activity.getWindow().getDecorView(),
+        assertNotNull(Screens.find(activity.getWindow().getDecorView(),
                 "You cannot have duplicate farm names."));
         assertEquals("Default: 1st of Spring, Year 1", rows(activity));
 
@@ -83,9 +76,9 @@ public class FarmsTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.farm_add)).getText().toString());
         assertEquals("Default: 1st of Spring, Year 1; Hill: 1st of Spring, Year 1", rows(activity));
         add(activity, "Hill");
-        assertEquals(2, farms(activity).getChildCount());
+        assertEquals(2, Screens.list(activity, R.id.farm_list).getChildCount());
 
-        assertEquals("Default: 1st of Spring, Year 1; Hill: 1st of Spring, Year 1", rows(ExtrasScreens.open(SettingsActivity.class, "Farms")));
+        assertEquals("Default: 1st of Spring, Year 1; Hill: 1st of Spring, Year 1", rows(Screens.open(SettingsActivity.class, "Farms")));
     }
 
     /**
@@ -93,20 +86,20 @@ public class FarmsTest {
      */
     @Test
     public void selectedFarmKeepsItsOwnPlannerDate() {
-        SettingsActivity activity = ExtrasScreens.open(SettingsActivity.class, "Farms");
+        SettingsActivity activity = Screens.open(SettingsActivity.class, "Farms");
         add(activity, "Hill");
-        farms(activity).getChildAt(1).performClick();
+        Screens.list(activity, R.id.farm_list).getChildAt(1).performClick();
         assertEquals("Default: 1st of Spring, Year 1; Hill: 1st of Spring, Year 1 (x)", rows(activity));
         assertEquals("StardewGuideHill", Utils.getPreferencePrefix(activity));
 
         assertEquals("Spring 3rd, Year 1", plannerForward(2));
-        activity = ExtrasScreens.open(SettingsActivity.class, "Farms");
+        activity = Screens.open(SettingsActivity.class, "Farms");
         assertEquals("Default: 1st of Spring, Year 1; Hill: 3rd of Spring, Year 1 (x)", rows(activity));
 
-        farms(activity).getChildAt(0).performClick();
+        Screens.list(activity, R.id.farm_list).getChildAt(0).performClick();
         assertEquals("Default: 1st of Spring, Year 1 (x); Hill: 3rd of Spring, Year 1", rows(activity));
         assertEquals("Spring 2nd, Year 1", plannerForward(1));
-        assertEquals("Default: 2nd of Spring, Year 1 (x); Hill: 3rd of Spring, Year 1", rows(ExtrasScreens.open(SettingsActivity.class, "Farms")));
+        assertEquals("Default: 2nd of Spring, Year 1 (x); Hill: 3rd of Spring, Year 1", rows(Screens.open(SettingsActivity.class, "Farms")));
     }
 
     /**
@@ -114,27 +107,27 @@ public class FarmsTest {
      */
     @Test
     public void deleteAsksFirstAndClearsTheFarmData() {
-        SettingsActivity activity = ExtrasScreens.open(SettingsActivity.class, "Farms");
+        SettingsActivity activity = Screens.open(SettingsActivity.class, "Farms");
         add(activity, "Hill");
         add(activity, "Lake");
-        farms(activity).getChildAt(1).performClick();
+        Screens.list(activity, R.id.farm_list).getChildAt(1).performClick();
         plannerForward(2);
         activity.getSharedPreferences("StardewGuideHill", Context.MODE_PRIVATE).edit().putBoolean("parsnip", true).apply();
-        activity = ExtrasScreens.open(SettingsActivity.class, "Farms");
+        activity = Screens.open(SettingsActivity.class, "Farms");
 
-        farms(activity).getChildAt(1).findViewById(R.id.remove).performClick();
+        Screens.list(activity, R.id.farm_list).getChildAt(1).findViewById(R.id.remove).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete Hill farm?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(3, farms(activity).getChildCount());
+        assertEquals(3, Screens.list(activity, R.id.farm_list).getChildCount());
 
-        farms(activity).getChildAt(1).findViewById(R.id.remove).performClick();
+        Screens.list(activity, R.id.farm_list).getChildAt(1).findViewById(R.id.remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Default: 1st of Spring, Year 1 (x); Lake: 1st of Spring, Year 1", rows(activity));
         assertEquals("StardewGuide", Utils.getPreferencePrefix(activity));
         assertTrue(activity.getSharedPreferences("StardewGuideHill", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(activity.getSharedPreferences("StardewCalendarHill", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertEquals("Default: 1st of Spring, Year 1 (x); Lake: 1st of Spring, Year 1", rows(ExtrasScreens.open(SettingsActivity.class, "Farms")));
+        assertEquals("Default: 1st of Spring, Year 1 (x); Lake: 1st of Spring, Year 1", rows(Screens.open(SettingsActivity.class, "Farms")));
     }
 }

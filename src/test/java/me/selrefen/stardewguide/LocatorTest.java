@@ -1,9 +1,8 @@
 package me.selrefen.stardewguide;
 
-import static me.selrefen.stardewguide.VillagersTestSupport.allText;
-import static me.selrefen.stardewguide.VillagersTestSupport.click;
-import static me.selrefen.stardewguide.VillagersTestSupport.findText;
-import static me.selrefen.stardewguide.VillagersTestSupport.follow;
+import static me.selrefen.stardewguide.Screens.find;
+import static me.selrefen.stardewguide.Screens.open;
+import static me.selrefen.stardewguide.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,26 +19,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocatorTest {
-
-    private static Activity openLocator() throws Exception {
-        Activity tools = Robolectric.buildActivity(ToolActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        // The planning tools sit below the first screen: lay the whole list out.
-        View list = tools.findViewById(R.id.tool_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        click(tools, "Villager Locator");
-        return follow(tools);
-    }
 
     /** Picks the villager from the selector's drop-down, as a user does. */
     private static void choose(Activity locator, String villager) {
@@ -56,7 +44,13 @@ public class LocatorTest {
     private static String locate(Activity locator) {
         locator.findViewById(R.id.locator_button).performClick();
         ShadowLooper.idleMainLooper();
-        return allText(locator.findViewById(R.id.locator_schedule_table_card_a));
+        return table(locator, R.id.locator_schedule_table_card_a);
+    }
+
+    /** The texts of a schedule table, each followed by a line break. */
+    private static String table(Activity locator, int card) {
+        return texts(locator.findViewById(card)).stream().map(text -> text + "\n")
+                .collect(Collectors.joining());
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -65,7 +59,7 @@ public class LocatorTest {
 
     @Test
     public void locatesOnNormalDayWithSwitchesTimeAndDate() throws Exception {
-        Activity locator = openLocator();
+        Activity locator = open(LocatorActivity.class, "Villager Locator");
         assertFalse(shown(locator, R.id.locator_weather_switch));
         locator.findViewById(R.id.locator_button).performClick();
         assertEquals("Choose a villager first", ShadowToast.getTextOfLatestToast());
@@ -87,7 +81,7 @@ public class LocatorTest {
 
         assertEquals("Schedule\n6:00\nTrailer\n11:00\nPelican Town\n15:00\nJojaMart\n"
                 + "17:00\nStardrop Saloon\n24:00\nTrailer\n", locate(locator));
-        assertNotNull(findText(locator.getWindow().getDecorView(), "Currently in Stardrop Saloon"));
+        assertNotNull(find(locator.getWindow().getDecorView(), "Currently in Stardrop Saloon"));
         assertNotNull(((ImageView) locator.findViewById(R.id.map_location)).getDrawable());
 
         // The fixed bus sends Pam to drive it; a restored community center closes JojaMart.
@@ -105,7 +99,7 @@ public class LocatorTest {
         locate(locator);
 
         // The villager, switches and date are there on the next visit.
-        Activity again = openLocator();
+        Activity again = open(LocatorActivity.class, "Villager Locator");
         assertEquals("Pam", ((TextView) again.findViewById(R.id.locator_npc_selector)).getText().toString());
         assertTrue(((Switch) again.findViewById(R.id.locator_community_switch)).isChecked());
         assertEquals("1st of Summer, Year 1",
@@ -114,16 +108,16 @@ public class LocatorTest {
 
     @Test
     public void rainyDayFillsTwoTables() throws Exception {
-        Activity locator = openLocator();
+        Activity locator = open(LocatorActivity.class, "Villager Locator");
         choose(locator, "Abigail");
         ((Switch) locator.findViewById(R.id.locator_weather_switch)).setChecked(true);
         assertEquals("Schedule A\n6:00\nPierre's General Store\n17:00\nStardrop Saloon\n"
                 + "22:00\nPierre's General Store\n", locate(locator));
         String rain2 = "Schedule B\n6:00\nPierre's General Store\n10:00\nPelican Town\n"
                 + "15:00\nPierre's General Store\n";
-        assertEquals(rain2, allText(locator.findViewById(R.id.locator_schedule_table_card_b)));
+        assertEquals(rain2, table(locator, R.id.locator_schedule_table_card_b));
         locate(locator);
-        assertEquals(rain2, allText(locator.findViewById(R.id.locator_schedule_table_card_b)));
+        assertEquals(rain2, table(locator, R.id.locator_schedule_table_card_b));
 
         // Schedule B goes with a sunny lookup and with a change of villager.
         ((Switch) locator.findViewById(R.id.locator_weather_switch)).setChecked(false);

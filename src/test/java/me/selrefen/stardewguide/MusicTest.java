@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.StandInPlayer;
 
@@ -27,15 +26,8 @@ import rm.com.youtubeplayicon.PlayIconDrawable;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-    private static RecyclerView list(MusicActivity activity) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.music_list);
-        ExtrasScreens.layOut(list, 2000);
-        return list;
-    }
-
     private static String row(MusicActivity activity, int i) {
-        View row = list(activity).getChildAt(i);
+        View row = Screens.list(activity, R.id.music_list).getChildAt(i);
         int colour = ((ColorDrawable) row.getBackground()).getColor();
         return ((TextView) row.findViewById(R.id.music_list_item_text)).getText() + " "
                 + ((TextView) row.findViewById(R.id.music_list_item_duration)).getText()
@@ -60,13 +52,13 @@ public class MusicTest {
      */
     @Test
     public void controlsMoveThePlayingTrack() {
-        MusicActivity activity = ExtrasScreens.open(MusicActivity.class, "Music");
+        MusicActivity activity = Screens.open(MusicActivity.class, "Music");
         StandInPlayer player = (StandInPlayer) activity.player;
         assertEquals("stardew_valley_overture", player.getVideoId());
         assertArrayEquals(new String[]{"Stardew Valley Overture 2:42 *",
                 "Spring (It's A Big World Outside) 2:39", "Summer (Nature's Crescendo) 2:51"}, rows(activity));
 
-        list(activity).getChildAt(2).performClick();
+        Screens.list(activity, R.id.music_list).getChildAt(2).performClick();
         assertEquals("summer_natures_crescendo", player.getVideoId());
         assertTrue(rows(activity)[2].endsWith("*"));
         click(activity, R.id.prevmusic);
@@ -98,21 +90,21 @@ public class MusicTest {
      */
     @Test
     public void favouritesAreListedFirstAndKept() {
-        MusicActivity activity = ExtrasScreens.open(MusicActivity.class, "Music");
-        list(activity).getChildAt(2).findViewById(R.id.music_list_star).performClick();
+        MusicActivity activity = Screens.open(MusicActivity.class, "Music");
+        Screens.list(activity, R.id.music_list).getChildAt(2).findViewById(R.id.music_list_star).performClick();
         assertEquals("Summer (Nature's Crescendo) added to favourites", ShadowToast.getTextOfLatestToast());
         // At SDK 29, the app's target, a text toast has a view; the host's toast has none.
         ShadowToast.getLatestToast().setView(new View(activity));
         assertArrayEquals(new String[]{"Summer (Nature's Crescendo) 2:51",
                 "Stardew Valley Overture 2:42 *", "Spring (It's A Big World Outside) 2:39"}, rows(activity));
-        list(activity).getChildAt(2).findViewById(R.id.music_list_star).performClick();
+        Screens.list(activity, R.id.music_list).getChildAt(2).findViewById(R.id.music_list_star).performClick();
         assertEquals("Spring (It's A Big World Outside) added to favourites", ShadowToast.getTextOfLatestToast());
 
-        activity = ExtrasScreens.open(MusicActivity.class, "Music");
+        activity = Screens.open(MusicActivity.class, "Music");
         assertArrayEquals(new String[]{"Spring (It's A Big World Outside) 2:39 *",
                 "Summer (Nature's Crescendo) 2:51", "Stardew Valley Overture 2:42"}, rows(activity));
         assertEquals("spring_big_world_outside", ((StandInPlayer) activity.player).getVideoId());
-        ImageView star = list(activity).getChildAt(1).findViewById(R.id.music_list_star);
+        ImageView star = Screens.list(activity, R.id.music_list).getChildAt(1).findViewById(R.id.music_list_star);
         assertEquals(R.drawable.ic_star, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         assertEquals("Summer (Nature's Crescendo) removed from favourites", ShadowToast.getTextOfLatestToast());

@@ -24,8 +24,7 @@ import java.util.List;
 public class ToolActivityTest {
 
     private static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
+        Screens.layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.item_compat_title);

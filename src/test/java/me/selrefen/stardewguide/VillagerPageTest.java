@@ -1,9 +1,10 @@
 package me.selrefen.stardewguide;
 
-import static me.selrefen.stardewguide.VillagersTestSupport.allText;
-import static me.selrefen.stardewguide.VillagersTestSupport.click;
-import static me.selrefen.stardewguide.VillagersTestSupport.follow;
-import static me.selrefen.stardewguide.VillagersTestSupport.waitForBinds;
+import static me.selrefen.stardewguide.Screens.follow;
+import static me.selrefen.stardewguide.Screens.open;
+import static me.selrefen.stardewguide.Screens.tap;
+import static me.selrefen.stardewguide.Screens.texts;
+import static me.selrefen.stardewguide.Screens.waitForBinds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,16 +37,13 @@ public class VillagerPageTest {
 
     @Test
     public void gridOpensPageWithHeartEventsAndLocate() throws Exception {
-        Activity tools = Robolectric.buildActivity(ToolActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        click(tools, "Villagers");
-        Activity grid = follow(tools);
+        Activity grid = open(ListActivity.class, "Villagers");
         waitForBinds();
-        click(grid, "Abigail");
+        tap(grid, "Abigail");
         Activity page = follow(grid);
 
         assertEquals("Abigail", page.getTitle().toString());
-        String shown = allText(page.getWindow().getDecorView());
+        String shown = String.join("\n", texts(page));
         assertTrue(shown, shown.contains("Birthday: Fall 13\nLives in: Pelican Town\n"
                 + "Birthday on a festival: No"));
         assertTrue(shown, shown.contains("Pierre's General Store"));
@@ -74,9 +72,9 @@ public class VillagerPageTest {
         app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit()
                 .putString("last_date", "5,Fall,1").commit();
         Activity planner = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        click(planner, "Elliott (Birthday)");
+        tap(planner, "Elliott (Birthday)");
         Activity page = follow(planner);
-        String shown = allText(page.getWindow().getDecorView());
+        String shown = String.join("\n", texts(page));
         assertTrue(shown, shown.contains("Birthday: Fall 5\nLives in: The Beach"));
         assertTrue(shown, shown.contains("Elliott's Cabin") && shown.contains("Lobster"));
         assertFalse(shown, shown.contains("Family"));
@@ -88,15 +86,15 @@ public class VillagerPageTest {
         app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit()
                 .putString("last_date", "17,Winter,1").commit();
         planner = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        click(planner, "Wizard (Birthday)");
-        shown = allText(follow(planner).getWindow().getDecorView());
+        tap(planner, "Wizard (Birthday)");
+        shown = String.join("\n", texts(follow(planner)));
         assertTrue(shown, shown.contains("Lives in: Cindersap Forest\nBirthday on a festival: Yes"));
 
         // Haley has no page: the card says so instead of opening one.
         app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit()
                 .putString("last_date", "14,Spring,1").commit();
         planner = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        click(planner, "Haley (Birthday)");
+        tap(planner, "Haley (Birthday)");
         assertNull(shadowOf(planner).getNextStartedActivity());
         assertEquals(app.getString(R.string.item_not_implemented_toast),
                 ShadowToast.getTextOfLatestToast());
