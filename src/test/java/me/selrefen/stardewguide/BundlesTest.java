@@ -73,6 +73,11 @@ public class BundlesTest {
         ShadowLooper.idleMainLooper();
         items = Screens.pageList(activity, 0).getChildAt(0).findViewById(R.id.bundle_item_required_list);
         assertEquals(true, ((CheckBox) items.getChildAt(2).findViewById(R.id.bundle_required_checkbox)).isChecked());
+
+        // A required item with a page opens it from its icon.
+        items.getChildAt(2).findViewById(R.id.bundle_required_icon).performClick();
+        assertEquals(ForageInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

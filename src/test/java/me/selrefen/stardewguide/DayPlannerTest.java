@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
@@ -56,6 +57,14 @@ public class DayPlannerTest {
         for (int i = 0; i < times; i++) cal.findViewById(id).performClick();
     }
 
+    /** Two taps in quick succession, after a pause longer than the planner's double-tap window. */
+    private static void doubleTap(CalendarActivity cal, float share) throws InterruptedException {
+        Thread.sleep(CalendarActivity.MAX_DURATION + 50);
+        float x = share * cal.getWindowManager().getDefaultDisplay().getWidth();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            cal.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    }
+
     /** Picks a day in the date dialog after moving the given number of seasons on (or back). */
     private static void pickDate(CalendarActivity cal, int seasons, int day) {
         cal.findViewById(R.id.calendar_day_edit).performClick();
@@ -85,6 +94,12 @@ public class DayPlannerTest {
         click(cal, R.id.calendar_day_next, 2); // Sunday
         assertEquals("Spring 7th, Year 1", header(cal));
         assertTrue(texts(cal).containsAll(List.of(cart, "The Queen of Sauce teaches a new recipe on TV today")));
+
+        // A quick second tap on the right edge moves a day on, one on the left a day back.
+        doubleTap(cal, 0.9f);
+        assertEquals("Spring 8th, Year 1", header(cal));
+        doubleTap(cal, 0.1f);
+        assertEquals("Spring 7th, Year 1", header(cal));
 
         pickDate(cal, 0, 13);
         assertEquals("Spring 13th, Year 1", header(cal));
