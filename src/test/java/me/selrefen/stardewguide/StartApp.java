@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
  * shows. Not part of the test run: `mvn -B test -Dtest=StartApp` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp") // a tall screen, so that every tool is shown
 public class StartApp {
 
     @Test
