@@ -23,13 +23,11 @@ public class PlayIconDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final int color;
-    private final int duration; // kept from the builder; the stand-in does not animate
     private int alpha = 255;
     private IconState iconState;
 
-    private PlayIconDrawable(int color, int duration, IconState iconState) {
+    private PlayIconDrawable(int color, IconState iconState) {
         this.color = color;
-        this.duration = duration;
         this.iconState = iconState;
         paint.setStyle(Paint.Style.FILL);
     }
@@ -49,19 +47,11 @@ public class PlayIconDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
-        float left = bounds.left;
-        float top = bounds.top;
-        float width = bounds.width();
-        float height = bounds.height();
-        if (bounds.isEmpty()) {
-            width = INTRINSIC_SIZE;
-            height = INTRINSIC_SIZE;
-        }
         // The icon fills a square centred in the bounds.
-        float size = Math.min(width, height);
-        float x = left + (width - size) / 2;
-        float y = top + (height - size) / 2;
+        Rect bounds = getBounds();
+        float size = Math.min(bounds.width(), bounds.height());
+        float x = bounds.left + (bounds.width() - size) / 2f;
+        float y = bounds.top + (bounds.height() - size) / 2f;
 
         paint.setColor(color);
         paint.setAlpha(Color.alpha(color) * alpha / 255);
@@ -108,7 +98,6 @@ public class PlayIconDrawable extends Drawable {
 
     public static class Builder {
         private int color = Color.WHITE;
-        private int duration;
         private IconState initialState = IconState.PLAY;
 
         Builder() {
@@ -119,8 +108,10 @@ public class PlayIconDrawable extends Drawable {
             return this;
         }
 
+        /**
+         * The stand-in does not animate, so the duration is not used.
+         */
         public Builder withDuration(int duration) {
-            this.duration = duration;
             return this;
         }
 
@@ -133,7 +124,7 @@ public class PlayIconDrawable extends Drawable {
          * Builds the drawable, sets it as the view's image and returns it.
          */
         public PlayIconDrawable into(ImageView view) {
-            PlayIconDrawable drawable = new PlayIconDrawable(color, duration, initialState);
+            PlayIconDrawable drawable = new PlayIconDrawable(color, initialState);
             view.setImageDrawable(drawable);
             return drawable;
         }

@@ -32,7 +32,6 @@ public class ToolActivity extends AppCompatActivity {
      * Search results; the adapter keeps this same list once changeData has been given it.
      */
     private final ArrayList<String> found = new ArrayList<>();
-    private boolean searching = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,22 +85,20 @@ public class ToolActivity extends AppCompatActivity {
      */
     private void search(String query) {
         if (query.isEmpty()) {
-            searching = false;
             adapter.resetData();
             return;
         }
-        if (searching) adapter.clearData();
+        // Results left from an earlier search mean the adapter already holds this list.
+        if (!found.isEmpty()) adapter.clearData();
         query = query.toLowerCase();
         for (JSONObject tool : tools) {
             if (!tool.has("list")) continue;
             int id = Utils.getArrayID("list_item_" + tool.optInt("list"));
             for (String item : getResources().getStringArray(id)) {
-                if (!item.contains("d=") && !found.contains(item)
-                        && Utils.getTranslatedSnakeName(item, this).toLowerCase().contains(query))
+                if (!item.contains("d=") && Utils.getTranslatedSnakeName(item, this).toLowerCase().contains(query))
                     found.add(item);
             }
         }
-        searching = true;
         adapter.changeData(found);
     }
 
