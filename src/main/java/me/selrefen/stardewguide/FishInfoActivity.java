@@ -35,11 +35,11 @@ public class FishInfoActivity extends CompletableItemInfoActivity {
 
         ChipGroup chipGroup = findViewById(R.id.item_info_card_chipgroup);
         String seasons = getIntent().getStringExtra("seasons");
-        // Seasons arrive as one comma-separated string, with one chip per season. The extra must
-        // be present.
+        // Seasons arrive as one comma-separated string, with one chip per season; "0" means any
+        // season, as in the Fish list. The extra must be present.
         for(String season : seasons.split(",")) {
             Chip seasonChip = new Chip(this);
-            seasonChip.setText(season);
+            seasonChip.setText(season.equals("0") ? "Any Season" : season);
             chipGroup.addView(seasonChip);
         }
 

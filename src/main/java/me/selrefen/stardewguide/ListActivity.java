@@ -157,9 +157,9 @@ public class ListActivity extends AppCompatActivity {
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
                 public boolean onClose() {
-                    // Closing the search reapplies the completed filter, and the toggle is shown
-                    // again after being hidden while searching.
-                    adapter.filterCompleted(getApplicationContext());
+                    // Closing the search reapplies the saved completed state, and the toggle is
+                    // shown again after being hidden while searching.
+                    saveShowCompletedState(false);
                     showItem.setVisible(true);
                     return false;
                 }

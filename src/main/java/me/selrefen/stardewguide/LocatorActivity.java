@@ -206,8 +206,10 @@ public class LocatorActivity extends DateActivity
             frenSwitch.setChecked(frenMoved);
         } else {
             frenSwitch.setVisibility(View.GONE);
-            // Unchecking keeps a hidden switch from changing the schedule passed to Schedule.
+            // Unchecking keeps a hidden switch from changing the schedule passed to Schedule, and
+            // no friend means saveSwitches writes no friend state.
             frenSwitch.setChecked(false);
+            affectedFren = null;
         }
 
         // Only Pam's schedule takes the bus option.

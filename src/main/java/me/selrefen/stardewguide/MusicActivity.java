@@ -190,9 +190,10 @@ public class MusicActivity extends YouTubeBaseActivity {
         // Loads a track only if the new index is inside 0..size-1.
         if (!(i + prev >= size) && !((i + prev) < 0))
             player.loadVideo(videos.getInPos(videos.setPos(i + prev)).getUrl());
-        // Going past the last track resets to the first and pauses.
+        // Going past the last track resets to the first, loaded and paused.
         if (i + prev >= size) {
             videos.setPos(0);
+            player.cueVideo(videos.getInPos(0).getUrl());
             player.pause();
         }
         adapter.notifyItemChanged(prev);

@@ -114,7 +114,7 @@ public class SkillFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				// Changing the level-5 profession discards any level-10 choice, since it may
-				// belong to the other branch.
+				// belong to the other branch; empty values overwrite the saved one on Save.
 				String key = "skill_" + sd + "_level_5";
 				switch (i){
 					case R.id.level5_1:
@@ -130,8 +130,8 @@ public class SkillFragment extends Fragment {
 
 				}
 
-				map.remove("skill_" + sd + "_level_10");
-				map.remove("skill_" + sd + "_level_10_id");
+				map.put("skill_" + sd + "_level_10", "");
+				map.put("skill_" + sd + "_level_10_id", "");
 			}
 		});
 

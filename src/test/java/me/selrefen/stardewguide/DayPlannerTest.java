@@ -135,8 +135,12 @@ public class DayPlannerTest {
         answer("Sell the parsnips");
         assertTrue(texts(list).contains("Sell the parsnips"));
         assertEquals("Sell the parsnips", prefs.getString("todos_1_spring_1", null));
+        addToDo(cal, "Sell the parsnips at noon");
         menu(cal, "Sell the parsnips", R.id.remove);
+        assertEquals("Sell the parsnips at noon", prefs.getString("todos_1_spring_1", null));
         assertFalse(texts(list).contains("Sell the parsnips"));
+        menu(cal, "Sell the parsnips at noon", R.id.remove);
+        assertFalse(texts(list).contains("Sell the parsnips at noon"));
         assertNull(prefs.getString("todos_1_spring_1", null));
     }
 

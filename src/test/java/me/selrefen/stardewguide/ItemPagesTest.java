@@ -47,6 +47,8 @@ public class ItemPagesTest {
         assertFalse(shown.contains("Parsnip") || shown.contains("Spring"));
         search.setQuery("", false);
         assertTrue(texts(crops).contains("Parsnip"));
+        search.setIconified(true); // closing the search keeps completed items shown
+        assertTrue(texts(crops).contains("Parsnip"));
 
         toolbar.getMenu().performIdentifierAction(R.id.show_toggle, 0);
         shown = texts(crops);
@@ -87,7 +89,7 @@ public class ItemPagesTest {
 
         FishInfoActivity chub = start(FishInfoActivity.class, startedBy(fish, "Chub"));
         assertEquals(View.GONE, chub.findViewById(R.id.info_usage_list).getVisibility());
-        assertTrue(texts(chub).containsAll(List.of("50g", "62g", "75g")));
+        assertTrue(texts(chub).containsAll(List.of("Any Season", "50g", "62g", "75g")));
     }
 
     @Test
@@ -132,6 +134,10 @@ public class ItemPagesTest {
         FishInfoActivity fish = start(FishInfoActivity.class, sardine);
         assertTrue(texts(fish).containsAll(List.of("50g", "62g", "75g")));
         choose(fish, 3, R.id.level10_1); // then Angler
-        assertTrue(texts(start(FishInfoActivity.class, sardine)).containsAll(List.of("60g", "75g", "90g")));
+        fish = start(FishInfoActivity.class, sardine);
+        assertTrue(texts(fish).containsAll(List.of("60g", "75g", "90g")));
+        choose(fish, 3, R.id.level5_2); // Trapper drops Angler, which Fisher again does not bring back
+        choose(start(FishInfoActivity.class, sardine), 3, R.id.level5_1);
+        assertTrue(texts(start(FishInfoActivity.class, sardine)).containsAll(List.of("50g", "62g", "75g")));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
@@ -53,6 +54,19 @@ public class LocatorTest {
                 .collect(Collectors.joining());
     }
 
+    private static void time(Activity locator, int hour, int minute) {
+        locator.findViewById(R.id.locator_time_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int marker(Activity locator) {
+        return shadowOf(((ImageView) locator.findViewById(R.id.map_location)).getDrawable()).getCreatedFromResId();
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -60,7 +74,9 @@ public class LocatorTest {
     @Test
     public void locatesOnNormalDayWithSwitchesTimeAndDate() throws Exception {
         Activity locator = open(LocatorActivity.class, "Villager Locator");
-        assertFalse(shown(locator, R.id.locator_weather_switch));
+        for (int id : new int[]{R.id.locator_weather_switch, R.id.locator_fren_switch,
+                R.id.locator_community_switch, R.id.locator_bus_switch})
+            assertFalse(shown(locator, id));
         locator.findViewById(R.id.locator_button).performClick();
         assertEquals("Choose a villager first", ShadowToast.getTextOfLatestToast());
 
@@ -71,18 +87,13 @@ public class LocatorTest {
         assertTrue(shown(locator, R.id.locator_community_switch));
         assertFalse(shown(locator, R.id.locator_fren_switch));
 
-        locator.findViewById(R.id.locator_time_edit).performClick();
-        ShadowLooper.idleMainLooper();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(17, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        time(locator, 17, 30);
         assertEquals("17:30", ((TextView) locator.findViewById(R.id.locator_time_edit)).getText().toString());
 
         assertEquals("Schedule\n6:00\nTrailer\n11:00\nPelican Town\n15:00\nJojaMart\n"
                 + "17:00\nStardrop Saloon\n24:00\nTrailer\n", locate(locator));
         assertNotNull(find(locator.getWindow().getDecorView(), "Currently in Stardrop Saloon"));
-        assertNotNull(((ImageView) locator.findViewById(R.id.map_location)).getDrawable());
+        assertEquals(R.drawable.maploc_stardrop_saloon, marker(locator));
 
         // The fixed bus sends Pam to drive it; a restored community center closes JojaMart.
         ((Switch) locator.findViewById(R.id.locator_bus_switch)).setChecked(true);
@@ -90,6 +101,10 @@ public class LocatorTest {
         ((Switch) locator.findViewById(R.id.locator_bus_switch)).setChecked(false);
         ((Switch) locator.findViewById(R.id.locator_community_switch)).setChecked(true);
         assertTrue(locate(locator).contains("15:00\nPierre's General Store\n"));
+        time(locator, 12, 0); // the marker follows the place
+        locate(locator);
+        assertNotNull(find(locator.getWindow().getDecorView(), "Currently in Pelican Town"));
+        assertEquals(R.drawable.maploc_pelican_town, marker(locator));
 
         locator.findViewById(R.id.locator_date_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_date_next).performClick();
@@ -129,5 +144,18 @@ public class LocatorTest {
         assertFalse(shown(locator, R.id.locator_schedule_table_card_b));
         assertEquals("6 hearts with Leah",
                 ((TextView) locator.findViewById(R.id.locator_fren_switch)).getText().toString());
+    }
+
+    @Test
+    public void friendSwitchStaysWithTheVillagersWhoDependOnIt() {
+        Activity locator = open(LocatorActivity.class, "Villager Locator");
+        choose(locator, "Elliott");
+        ((Switch) locator.findViewById(R.id.locator_fren_switch)).setChecked(true);
+        locate(locator);
+        choose(locator, "Wizard");
+        assertFalse(shown(locator, R.id.locator_fren_switch));
+        locate(locator);
+        choose(locator, "Elliott");
+        assertTrue(((Switch) locator.findViewById(R.id.locator_fren_switch)).isChecked());
     }
 }

@@ -47,7 +47,7 @@ public class MusicTest {
 
     /**
      * The first track loads when the player is ready; a tapped track, previous and next move the
-     * playing track and its highlight; next past the last goes to the first and pauses; the
+     * playing track and its highlight; next past the last loads the first, paused; the
      * play/pause icon follows the player.
      */
     @Test
@@ -70,6 +70,7 @@ public class MusicTest {
         assertEquals(PlayIconDrawable.IconState.PAUSE, activity.play.getIconState());
 
         click(activity, R.id.nextmusic);
+        assertEquals("stardew_valley_overture", player.getVideoId());
         assertFalse(player.isPlaying());
         assertEquals(PlayIconDrawable.IconState.PLAY, activity.play.getIconState());
         assertEquals(0, activity.getData().getPos());

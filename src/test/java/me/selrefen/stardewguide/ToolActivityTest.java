@@ -63,6 +63,8 @@ public class ToolActivityTest {
         // A new query replaces the results; clearing it brings the tools back.
         search.setQuery("sard", false);
         assertEquals(List.of("Sardine"), rows(list));
+        list.getChildAt(0).performClick();
+        assertEquals("Sardine", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
         search.setQuery("", false);
         assertEquals(tools, rows(list));
     }

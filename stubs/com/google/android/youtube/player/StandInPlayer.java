@@ -13,7 +13,7 @@ public class StandInPlayer implements YouTubePlayer {
     }
 
     /**
-     * The id given to the last loadVideo call, or null if none was loaded.
+     * The id given to the last loadVideo or cueVideo call, or null if none was loaded.
      */
     public String getVideoId() {
         return videoId;
@@ -30,6 +30,22 @@ public class StandInPlayer implements YouTubePlayer {
         }
         if (playbackListener != null) {
             playbackListener.onPlaying();
+        }
+    }
+
+    /**
+     * Loads the video without starting it.
+     */
+    @Override
+    public void cueVideo(String videoId) {
+        this.videoId = videoId;
+        playing = false;
+        if (stateListener != null) {
+            stateListener.onLoading();
+            stateListener.onLoaded(videoId);
+        }
+        if (playbackListener != null) {
+            playbackListener.onStopped();
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import me.selrefen.stardewguide.CalendarActivity;
 import me.selrefen.stardewguide.R;
@@ -117,9 +118,10 @@ public class TodoItemAdapter extends RecyclerView.Adapter<TodoItemAdapter.BaseHo
         SharedPreferences sp = con.getSharedPreferences(Utils.getPreferencePrefix(con, "StardewCalendar"), Context.MODE_PRIVATE);
         String list = sp.getString(todoCode , "");
 
-        // Prefix a comma so the first entry can be matched like the others
-        list = ("," + list).replace("," + cList.get(index - dList.size()), "");
-        if(list.startsWith(",")) list = list.substring(1);
+        // Surround with commas so the first and last entries can be matched like the others, and
+        // only that one whole entry is cut
+        list = ("," + list + ",").replaceFirst(Pattern.quote("," + cList.get(index - dList.size()) + ","), ",");
+        list = list.substring(1, Math.max(1, list.length() - 1));
         // When the last custom entry is removed the key is stored as null rather than as an empty
         // string.
         if(cList.size() == 1) list = null;

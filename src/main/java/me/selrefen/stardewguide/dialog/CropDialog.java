@@ -164,9 +164,9 @@ public class CropDialog extends Dialog {
 		spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position is used as an index into the array loaded by this same call; for
-				// example, after prepareCropSelector(1), position 0 is the first summer crop.
-				crop = new StardewItem(list[position], con);
+				// position is in the drop-down, which typing filters, so the tapped crop is read
+				// from it rather than from the full array.
+				crop = new StardewItem((String) parent.getItemAtPosition(position), con);
 				// The chosen crop's icon is placed at the start edge of the field.
 				spinner.setCompoundDrawablesRelativeWithIntrinsicBounds(crop.getDrawable(), null, null, null);
 			}

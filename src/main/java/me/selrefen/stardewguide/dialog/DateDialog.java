@@ -116,10 +116,12 @@ public class DateDialog extends Dialog {
 	}
 
 	/**
-	 * Re-highlights the date's day after d has changed elsewhere and redraws the whole grid.
+	 * Re-highlights the date's day and retitles after d has changed elsewhere, and redraws the
+	 * whole grid.
 	 */
 	public void update() {
 		adapter.selected = this.d.day - 1;
+		((TextView) findViewById(R.id.dialog_date_title)).setText(d.season + " Year " + d.year);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -270,9 +270,9 @@ public class StardewItem implements Serializable {
                         break;
                     case "fish":
                         // Fish uses the untranslated name, which is null for items built from an
-                        // id or JSON.
-                        intent = new FishItem(name, con).createIntent();
-                        break;
+                        // id or JSON; its intent already carries the name to show.
+                        con.startActivity(new FishItem(name, con).createIntent());
+                        return;
                     case "bundle":
                         intent = new Intent(con, BundlesActivity.class);
                         break;
