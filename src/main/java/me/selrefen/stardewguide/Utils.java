@@ -87,8 +87,7 @@ public class Utils {
     }
 
     public static String getTranslatedLoc(String location, Context context) {
-        int id = getStringID("locname_" + location);
-        return id == 0 ? location : context.getString(id);
+        return Schedule.getLocName(context, location);
     }
 
     /**

@@ -19,18 +19,16 @@ public class StandInPlayer implements YouTubePlayer {
         return videoId;
     }
 
+    /**
+     * Cues the video, then starts it.
+     */
     @Override
     public void loadVideo(String videoId) {
-        this.videoId = videoId;
-        playing = true;
+        cueVideo(videoId);
         if (stateListener != null) {
-            stateListener.onLoading();
-            stateListener.onLoaded(videoId);
             stateListener.onVideoStarted();
         }
-        if (playbackListener != null) {
-            playbackListener.onPlaying();
-        }
+        play();
     }
 
     /**
@@ -43,9 +41,6 @@ public class StandInPlayer implements YouTubePlayer {
         if (stateListener != null) {
             stateListener.onLoading();
             stateListener.onLoaded(videoId);
-        }
-        if (playbackListener != null) {
-            playbackListener.onStopped();
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import me.selrefen.stardewguide.CalendarActivity;
 import me.selrefen.stardewguide.R;
@@ -116,17 +115,13 @@ public class TodoItemAdapter extends RecyclerView.Adapter<TodoItemAdapter.BaseHo
 
     private void removeCustomItem(int index) {
         SharedPreferences sp = con.getSharedPreferences(Utils.getPreferencePrefix(con, "StardewCalendar"), Context.MODE_PRIVATE);
-        String list = sp.getString(todoCode , "");
 
-        // Surround with commas so the first and last entries can be matched like the others, and
-        // only that one whole entry is cut
-        list = ("," + list + ",").replaceFirst(Pattern.quote("," + cList.get(index - dList.size()) + ","), ",");
-        list = list.substring(1, Math.max(1, list.length() - 1));
+        // Only that one entry leaves cList; the rest is stored as addCustomItem and editItem store
+        // it.
+        cList.remove(index - dList.size());
         // When the last custom entry is removed the key is stored as null rather than as an empty
         // string.
-        if(cList.size() == 1) list = null;
-
-        sp.edit().putString(todoCode, list).apply();
+        sp.edit().putString(todoCode, cList.isEmpty() ? null : createCustomListString()).apply();
     }
 
     public void addCustomItem(String item) {
@@ -216,11 +211,8 @@ public class TodoItemAdapter extends RecyclerView.Adapter<TodoItemAdapter.BaseHo
                                     }, input);
                                     break;
                                 case R.id.remove:
-                                    // The stored string is updated before the entry leaves cList,
-                                    // because removeCustomItem uses the same index to find its
-                                    // text.
+                                    // Takes the entry out of cList and stores the rest.
                                     removeCustomItem(position);
-                                    cList.remove(position - dList.size());
                                     // An empty custom list is set back to null so getItemCount and
                                     // showDivider treat it as absent.
                                     if(cList.size() == 0)
