@@ -67,7 +67,7 @@ public class DynamicItemActivity extends AbstractInfoActivity {
 
                 Object value = head.get(key);
                 // An array value becomes a bulleted list on the lines after its key. The last
-                // bullet has no trailing newline.
+                // bullet has no trailing newline unless another key follows.
                 if (value instanceof JSONArray) {
 
                     JSONArray list = (JSONArray) value;
@@ -78,7 +78,7 @@ public class DynamicItemActivity extends AbstractInfoActivity {
                         builder.append(" \u2022 ");
                         builder.append(replaceVariables(list.get(i).toString(), this));
 
-                        if (i < list.length()-1) {
+                        if (i < list.length()-1 || iter.hasNext()) {
                             builder.append('\n');
                         }
                     }

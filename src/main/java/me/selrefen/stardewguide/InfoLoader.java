@@ -185,9 +185,8 @@ public class InfoLoader {
             version = getResString(npc, "repeat_always_if_raining");
             if (version != null) return version;
             String[] dat = getResArray(npc, "repeat_always_if_raining");
-            // When the rain schedule is an array, its first entry "time,location" supplies the
-            // location after the comma.
-            if (dat != null) return dat[0].split(",")[1];
+            // When the rain schedule is itself the array, its own name is the suffix to read.
+            if (dat != null) return "repeat_always_if_raining";
             return null;
         }
         // If this character has a location dependent on friendship

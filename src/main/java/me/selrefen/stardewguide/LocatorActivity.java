@@ -149,7 +149,9 @@ public class LocatorActivity extends DateActivity
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!npcSelector.getText().toString().isEmpty())
+                // A name without a schedule, typed or empty, gets the message.
+                if (getResources().getIdentifier(npcSelector.getText().toString().toLowerCase()
+                        + "_schedules", "array", getPackageName()) != 0)
                     locate();
                 else
                     Toast.makeText(getBaseContext(),

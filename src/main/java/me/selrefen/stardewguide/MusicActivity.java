@@ -168,6 +168,8 @@ public class MusicActivity extends YouTubeBaseActivity {
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (player == null)
+                    return;
                 // The icon's state is read as the current playback state: PAUSE showing means
                 // playing.
                 if (play.getIconState() == PlayIconDrawable.IconState.PAUSE) {
@@ -182,9 +184,13 @@ public class MusicActivity extends YouTubeBaseActivity {
     }
 
     /**
-     * Moves i steps from the current track; a move past the start does nothing.
+     * Moves i steps from the current track; a move past the start, or before the player is ready,
+     * does nothing.
      */
     public void playVideo(int i) {
+        // Before the player is ready the call is ignored.
+        if (player == null)
+            return;
         int prev = videos.getPos();
         int size = videos.getSize();
         // Loads a track only if the new index is inside 0..size-1.

@@ -45,7 +45,7 @@ public class Schedule {
             option = seadon + "_" + dayOfWeek;
         }
         // Rain replaces any date or weekday key picked above, and a rainy day never falls through
-        // to the weekday or season keys.
+        // to the weekday or season keys; a dry day keeps a key picked above.
         if(rainy) {
             // The rain2 locations are kept as a second option, rain stays the main schedule
             if(list.contains("rain2")){
@@ -57,11 +57,11 @@ public class Schedule {
             }
             option = "rain";
         }
-        else if(list.contains(dayOfWeek)){
+        else if(option == null && list.contains(dayOfWeek)){
             option = dayOfWeek;
-        }else if(list.contains(seadon)){
+        }else if(option == null && list.contains(seadon)){
             option = seadon;
-        }else option = "spring";
+        }else if(option == null) option = "spring";
 
         // For Shane a finished community center forces "default" on weekdays and on any rainy day.
         if(npc.equals("shane")){

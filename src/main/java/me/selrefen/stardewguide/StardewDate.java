@@ -11,12 +11,11 @@ public class StardewDate {
 	public static String[] seasons = {"Spring", "Summer", "Fall", "Winter"};
 
 	/**
-	 * Only the first character of the day token is parsed, so the day is a single digit; the year
-	 * is the fourth word.
+	 * The digits of the day token are parsed, so "15th" gives 15; the year is the fourth word.
 	 */
 	public StardewDate(String s){
 		String[] sp = s.split(" ");
-		day = Integer.parseInt(sp[0].substring(0, 1));
+		day = Integer.parseInt(sp[0].replaceAll("[^0-9]", ""));
 		season = sp[1];
 		year = Integer.parseInt(sp[3]);
 	}
@@ -77,8 +76,7 @@ public class StardewDate {
 	}
 
 	public String getDayOfWeek() {
-		// Note the post-increment: reading the weekday also advances day by one.
-		switch (Utils.getDayOfWeekID(day++)){
+		switch (Utils.getDayOfWeekID(day)){
 			case 0:
 				return "monday";
 			case 1:

@@ -74,6 +74,11 @@ public class BundlesTest {
         items = Screens.pageList(activity, 0).getChildAt(0).findViewById(R.id.bundle_item_required_list);
         assertEquals(true, ((CheckBox) items.getChildAt(2).findViewById(R.id.bundle_required_checkbox)).isChecked());
 
+        // A row bound again for another item, as scrolling does, leaves the ticks and count alone.
+        ((CheckBox) items.getChildAt(3).findViewById(R.id.bundle_required_checkbox)).performClick();
+        items.getAdapter().bindViewHolder(items.getChildViewHolder(items.getChildAt(0)), 3);
+        assertEquals("3/4", text(Screens.pageList(activity, 0).getChildAt(0), R.id.bundle_list_item_completed));
+
         // A required item with a page opens it from its icon.
         items.getChildAt(2).findViewById(R.id.bundle_required_icon).performClick();
         assertEquals(ForageInfoActivity.class.getName(),

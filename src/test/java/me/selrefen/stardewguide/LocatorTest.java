@@ -79,6 +79,10 @@ public class LocatorTest {
             assertFalse(shown(locator, id));
         locator.findViewById(R.id.locator_button).performClick();
         assertEquals("Choose a villager first", ShadowToast.getTextOfLatestToast());
+        // A typed name that is no villager's gets the same message.
+        ((TextView) locator.findViewById(R.id.locator_npc_selector)).setText("Nobody");
+        locator.findViewById(R.id.locator_button).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
 
         choose(locator, "Pam");
         assertEquals("Pam", ((TextView) locator.findViewById(R.id.locator_npc_selector)).getText().toString());

@@ -83,6 +83,13 @@ public class MusicTest {
         click(activity, R.id.playmusic);
         assertFalse(player.isPlaying());
         assertEquals(PlayIconDrawable.IconState.PLAY, activity.play.getIconState());
+
+        // Before the player is ready the controls do nothing.
+        activity.player = null;
+        click(activity, R.id.nextmusic);
+        click(activity, R.id.playmusic);
+        assertEquals(0, activity.getData().getPos());
+        assertEquals(PlayIconDrawable.IconState.PLAY, activity.play.getIconState());
     }
 
     /**
@@ -94,8 +101,6 @@ public class MusicTest {
         MusicActivity activity = Screens.open(MusicActivity.class, "Music");
         Screens.list(activity, R.id.music_list).getChildAt(2).findViewById(R.id.music_list_star).performClick();
         assertEquals("Summer (Nature's Crescendo) added to favourites", ShadowToast.getTextOfLatestToast());
-        // At SDK 29, the app's target, a text toast has a view; the host's toast has none.
-        ShadowToast.getLatestToast().setView(new View(activity));
         assertArrayEquals(new String[]{"Summer (Nature's Crescendo) 2:51",
                 "Stardew Valley Overture 2:42 *", "Spring (It's A Big World Outside) 2:39"}, rows(activity));
         Screens.list(activity, R.id.music_list).getChildAt(2).findViewById(R.id.music_list_star).performClick();

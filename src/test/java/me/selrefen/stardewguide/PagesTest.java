@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,6 +128,11 @@ public class PagesTest {
                 + "|Products|Prices for base quality|Mead|200g|Juice (2.25 \u00d7 the vegetable's price)"
                 + "|Open in the wiki"
                 + "|Recipes|Input|Output|Honey|Mead|" + parsnip + "|" + potato + "|Juice"));
+        // Rows bound again, as when the list redraws, keep one price each.
+        RecyclerView products = (RecyclerView) Screens.find(keg.findViewById(R.id.main_layout), "Mead").getParent().getParent();
+        products.getAdapter().notifyDataSetChanged();
+        Screens.layOut(products);
+        assertEquals("Mead|200g|Juice (2.25 \u00d7 the vegetable's price)", String.join("|", Screens.texts(products)));
         // Two titles, then a divider and two cells per row: the parsnip/potato cell is one cell.
         assertEquals(8, ((ViewGroup) keg.findViewById(R.id.table)).getChildCount());
 

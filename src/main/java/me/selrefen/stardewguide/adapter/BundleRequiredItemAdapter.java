@@ -73,7 +73,9 @@ public class BundleRequiredItemAdapter extends RecyclerView.Adapter<BundleRequir
 
         holder.icon.setImageDrawable(item.getDrawable());
 
-        // Restores the saved flag; an item that was never checked reads as unchecked.
+        // Restores the saved flag; an item that was never checked reads as unchecked. The listener
+        // of an earlier bind is dropped first, so restoring does not count as a tick.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(settings.getBoolean(prefix+"_"+position, false));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

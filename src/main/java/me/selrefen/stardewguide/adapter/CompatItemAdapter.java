@@ -49,12 +49,15 @@ public class CompatItemAdapter extends RecyclerView.Adapter<CompatItemAdapter.Co
         if (dynamic){
             text = item.getTitle();
 
-            // A price of 0 adds no label; a price of 50 is shown as "50g".
+            // A price of 0 adds no label; a price of 50 is shown as "50g". The label of an earlier
+            // bind is removed first.
+            holder.layout.removeView(holder.layout.findViewWithTag("price"));
             if (item.getPrice()!=0){
                 Context context = holder.itemView.getContext();
                 TextView textView = new TextView(context);
 
                 textView.setText(item.getPrice()+"g");
+                textView.setTag("price");
                 textView.setTextColor(context.getResources().getColor(R.color.black));
                 // A width of 0 with weight 0.2 lets the row's LinearLayout give the label a share
                 // of the free width, aligned to the end and centered vertically.

@@ -1,7 +1,7 @@
 /*
  * Shows the entries of filtered as a grid of named icons. Each bind builds the StardewItem and its
  * drawable on a new thread. It then posts the text, icon and click listener through the row view,
- * so only the posted part touches views.
+ * so only the posted part touches views, and only while the row still shows that entry.
  */
 package me.selrefen.stardewguide.adapter;
 
@@ -39,14 +39,19 @@ public class GridItemAdapter extends SearchAdapter {
     public void onBindViewHolder(@NonNull final ListAdapter.BaseHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only creates this ViewHolder type.
         final ViewHolder h = (ViewHolder) holder;
+        final String name = filtered.get(position);
+        // The row remembers its latest name, so a post from an earlier bind is dropped.
+        h.itemView.setTag(name);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final StardewItem item = new StardewItem(filtered.get(position), con);
+                final StardewItem item = new StardewItem(name, con);
                 final Drawable drawable = item.getDrawable();
                 h.itemView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!name.equals(h.itemView.getTag()))
+                            return;
                         h.text.setText(item.getName());
                         h.icon.setImageDrawable(drawable);
                         h.itemView.setOnClickListener(item.createOnClickListener());

@@ -75,7 +75,9 @@ public class MusicRecyclerAdapter extends RecyclerView.Adapter<MusicRecyclerAdap
             notifyDataSetChanged();
 
             // Sørger for at der ikke popper unødige toasts op
-            if(lastToast == null || lastToast.getView().getWindowVisibility() != View.VISIBLE) {
+            // A text toast has no view on newer Android, and then each tap shows its own.
+            if(lastToast == null || lastToast.getView() == null
+                    || lastToast.getView().getWindowVisibility() != View.VISIBLE) {
                 lastToast = Toast.makeText(musicActivity, text, Toast.LENGTH_SHORT);
                 lastToast.show();
             }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,8 @@ public class PlannedCropAdapter extends RecyclerView.Adapter<PlannedCropAdapter.
                 final EditText input = new EditText(con);
 
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                // Nine digits at most, so the amount always parses as an int.
+                input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
                 builder.setView(input);
                 builder.setTitle(R.string.change_amount);
 

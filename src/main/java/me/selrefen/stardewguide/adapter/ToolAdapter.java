@@ -118,13 +118,17 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.BaseHolder> {
 			}
 
 			int asynckey = resourceId;
+			h.icon.setTag(asynckey);
 
-			// Build the drawable off the UI thread, then set it on the view
+			// Build the drawable off the UI thread, then set it on the view unless the row has
+			// been bound to another icon since
 			new Thread(() -> {
 				Drawable d = new AliasingDrawableWrapper(asynckey, context);
 
 				final Drawable finalD = d;
-				h.itemView.post(() -> h.icon.setImageDrawable(finalD));
+				h.itemView.post(() -> {
+					if (h.icon.getTag().equals(asynckey)) h.icon.setImageDrawable(finalD);
+				});
 			}).start();
 		} else {
 			TextHolder j = (TextHolder) holder;

@@ -2,7 +2,8 @@
  * Collects a crop name, a planting amount and a location choice, and passes them to
  * CropPlanner.addCrop when confirmed. The constructor wires every listener and calls show, so
  * creating an instance is enough to display it. The dropdown's choices come from a string array
- * chosen by season in prepareCropSelector. They are rebuilt whenever a location chip is tapped.
+ * chosen by season in prepareCropSelector. They are rebuilt whenever a location chip is tapped,
+ * and a typed crop that the new list lacks is cleared.
  * Picking an entry also stores it in crop and shows its icon in the field.
  */
 package me.selrefen.stardewguide.dialog;
@@ -21,6 +22,8 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Arrays;
 
 import me.selrefen.stardewguide.CropPlanner;
 import me.selrefen.stardewguide.R;
@@ -160,6 +163,11 @@ public class CropDialog extends Dialog {
 
 		SpinnerAdapter adapter = new SpinnerAdapter(con, list);
 		spinner.setAdapter(adapter);
+		// A crop that the new list lacks, such as an off-season one, is cleared from the field.
+		if (!Arrays.asList(list).contains(spinner.getText().toString())) {
+			spinner.setText("", false);
+			spinner.setCompoundDrawablesRelative(null, null, null, null);
+		}
 
 		spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -32,6 +32,7 @@ public class AnimalItem extends StardewItem{
             house =scanner.nextLine();
             tool = scanner.nextLine();
             sources = scanner.nextLine().split(",");
+            scanner.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ public class ArtifactItem extends StardewItem {
             locationArray = reader.readLine().split(",");
             monsterArray = reader.readLine().split(",");
             otherArray = reader.readLine().split(",");
+            reader.close();
         } catch (IOException  e) {
             e.printStackTrace();
         }

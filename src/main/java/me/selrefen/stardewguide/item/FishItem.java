@@ -45,6 +45,7 @@ public class FishItem extends StardewItem implements SellItem {
             weather = reader.readLine();
             difficulty = Integer.parseInt(reader.readLine());
             usages = reader.readLine().split(",");
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();

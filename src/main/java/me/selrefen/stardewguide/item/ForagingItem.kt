@@ -49,6 +49,7 @@ class ForagingItem(name: String?, con: Context) : StardewItem(name, con), SellIt
         // This is null when the file has only three lines, and getBodyInfo then leaves out the
         // season line.
         season = lines.readLine()
+        lines.close()
     }
 
     override fun getBodyInfo(): String {

@@ -33,6 +33,7 @@ public class MonsterItem extends StardewItem {
             // The floors text is joined onto speed so it shows up in the same info slot.
             if (floors != null)
                 speed += con.getString(R.string.info_mine_floors, floors);
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -248,8 +248,8 @@ public class StardewItem implements Serializable {
             Intent intent;
             try {
                 // A matching JSON asset takes precedence over the type; the opened stream is used
-                // only as an existence test and is not closed.
-                con.getAssets().open(snakeName + ".json");
+                // only as an existence test and is closed at once.
+                con.getAssets().open(snakeName + ".json").close();
                 intent = new Intent(con, DynamicItemActivity.class);
                 intent.putExtra("snake_name",snakeName);
                 con.startActivity(intent);
@@ -358,8 +358,7 @@ public class StardewItem implements Serializable {
     }
 
     /**
-     * The first call returns the bare icon without a quality badge; later calls add the badge when
-     * quality is set.
+     * The icon is built once; every call, the first included, adds the badge when quality is set.
      */
     public Drawable getDrawable()
     {
@@ -367,32 +366,29 @@ public class StardewItem implements Serializable {
         {
             createDrawable();
         }
-        else
+        if(quality != 0)
         {
-            if(quality != 0)
+            LayerDrawable layerDrawable;
+            int qualityID;
+            switch(quality)
             {
-                LayerDrawable layerDrawable;
-                int qualityID;
-                switch(quality)
-                {
-                    case 1:
-                        qualityID = R.drawable.icon_silver_quality;
-                        break;
-                    case 2:
-                        qualityID = R.drawable.icon_gold_quality;
-                        break;
-                    default:
-                        // A quality other than 0, 1 or 2 passes resource id 0 to getDrawable,
-                        // which fails lookup.
-                        qualityID = 0;
-                }
-                AliasingDrawableWrapper quality = new AliasingDrawableWrapper(con.getDrawable(qualityID));
-                layerDrawable = new LayerDrawable(new Drawable[] { drawable, quality });
-                // The badge layer is inset 25 px from the left and top so it sits in the lower
-                // right corner.
-                layerDrawable.setLayerInset(1,25,25,0,0);
-                return layerDrawable;
+                case 1:
+                    qualityID = R.drawable.icon_silver_quality;
+                    break;
+                case 2:
+                    qualityID = R.drawable.icon_gold_quality;
+                    break;
+                default:
+                    // A quality other than 0, 1 or 2 passes resource id 0 to getDrawable,
+                    // which fails lookup.
+                    qualityID = 0;
             }
+            AliasingDrawableWrapper quality = new AliasingDrawableWrapper(con.getDrawable(qualityID));
+            layerDrawable = new LayerDrawable(new Drawable[] { drawable, quality });
+            // The badge layer is inset 25 px from the left and top so it sits in the lower
+            // right corner.
+            layerDrawable.setLayerInset(1,25,25,0,0);
+            return layerDrawable;
         }
         return drawable;
     }

@@ -90,7 +90,7 @@ public class SellPriceCompound extends LinearLayout {
         multiplicationFactor = this.item.getMultiplicationFactor();
         base = this.item.getBasePrice();
         draw = this.item.getDrawable();
-        // Repeats the mode-2 branch of startTask, but mode 0 hides nothing on this path.
+        // Repeats the mode-2 branch of startTask; startTask hides silver and gold for mode 0.
         if (mode == 2) {
             textIridium = findViewById(R.id.sell_price_iridium_text);
             iridiumIcon = findViewById(R.id.sell_price_iridium_icon);
@@ -98,6 +98,8 @@ public class SellPriceCompound extends LinearLayout {
             FrameLayout iridiumFrame = findViewById(R.id.iridium_frame);
             textIridium.setVisibility(View.VISIBLE);
             iridiumFrame.setVisibility(View.VISIBLE);
+        } else {
+            startTask(mode);
         }
         setupView();
     }
@@ -201,9 +203,9 @@ public class SellPriceCompound extends LinearLayout {
             if (mode == 2) {
                 iridiumIcon.setImageDrawable(new AliasingDrawableWrapper(getResources().getDrawable(R.drawable.icon_iridium_quality)));
                 iridiumItem.setImageDrawable(draw);
-                // Iridium is base doubled; neither multiplicationFactor nor the profession
-                // multiplier is applied.
-                textIridium.setText(base * 2 + "g");
+                // Iridium is base doubled, then the profession multiplier; multiplicationFactor
+                // is not applied.
+                textIridium.setText((int)Math.floor(base * 2 * multiplier) + "g");
             }
         }
     }
