@@ -13,9 +13,10 @@ import androidx.annotation.NonNull;
 public class NpcIconAdapter extends ArrayAdapter<String> {
     private String[] values;
     public NpcIconAdapter(Context context, int resourceId) {
-        super(context, resourceId);
-        // The array is read from the same resource ID given to the base adapter.
+        super(context, android.R.layout.simple_list_item_1);
+        // The array is read from the resource ID and handed to the base adapter, which lists it.
         values = context.getResources().getStringArray(resourceId);
+        addAll(values);
     }
 
     @Override
