@@ -157,10 +157,10 @@ public class InfoLoader {
             timeLocationData.addAll(Arrays.asList(getResArray(npc, locationData)));
         }
 
-        int completeID = res.getIdentifier(npc + "_home", "string", context.getPackageName());
+        int homeID = res.getIdentifier(npc + "_home", "string", context.getPackageName());
         // The home entry is inserted at index 0 so the list stays sorted by time; getLocation
         // stops at the first later entry and depends on that order.
-        timeLocationData.add(0, "6:00," + res.getString(completeID));
+        timeLocationData.add(0, "6:00," + res.getString(homeID));
         return getLocation(time, timeLocationData);
     }
 
@@ -201,9 +201,9 @@ public class InfoLoader {
         else {
             // A season may copy another season's schedule; recursion repeats with that season and
             // loops forever if two seasons name each other.
-            String nextNPC = getResString(npc, "complete_copy_" + season);
-            if (nextNPC != null)
-                return locationDataAdapter(npc, nextNPC, dayOfWeek, dayOfMonth, isRaining, byFriendship);
+            String copiedSeason = getResString(npc, "complete_copy_" + season);
+            if (copiedSeason != null)
+                return locationDataAdapter(npc, copiedSeason, dayOfWeek, dayOfMonth, isRaining, byFriendship);
             else return null;
         }
 

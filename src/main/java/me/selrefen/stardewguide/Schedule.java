@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class Schedule {
     private String dayOfWeek;
-    private String seadon;
+    private String season;
     private List<String> list;
     private String option;
     private String npc;
@@ -18,7 +18,7 @@ public class Schedule {
     public boolean hasOption2 = false;
     private Map<Integer, String> rainB;
 
-    public Schedule(String npc, int spawn, String seadon, int day, boolean rainy, boolean ccDone, boolean busEverFixed, boolean isFriend, List<String> list, Context context) {
+    public Schedule(String npc, int year, String season, int day, boolean rainy, boolean ccDone, boolean busEverFixed, boolean isFriend, List<String> list, Context context) {
         isFren = isFriend;
         this.dayOfWeek = Utils.getNewDayOfWeek(day);
         this.list = list;
@@ -29,20 +29,20 @@ public class Schedule {
 
         // Pam uses the bus schedule whenever the bus has been fixed, except on spring 25; checkPam
         // also sets option as a side effect.
-        if ((npc.equals("pam") && (day != 25 || !seadon.equals("spring")) && checkPam())) return;
+        if ((npc.equals("pam") && (day != 25 || !season.equals("spring")) && checkPam())) return;
         // Emily's Friday deviation only applies while the community center is unfinished and
         // overrides every other rule.
         if (checkEmilyDeviation()) return;
-        this.seadon = seadon;
+        this.season = season;
         // A season-specific date key wins outright and skips the rain, weekday and NPC overrides
         // below.
-        if(list.contains(seadon + "_" + day)){
-            option = seadon + "_" + day;
+        if(list.contains(season + "_" + day)){
+            option = season + "_" + day;
             return;
         } else if(list.contains(day+"")){
             option = day+"";
-        }else if(list.contains(seadon + "_" + dayOfWeek)){
-            option = seadon + "_" + dayOfWeek;
+        }else if(list.contains(season + "_" + dayOfWeek)){
+            option = season + "_" + dayOfWeek;
         }
         // Rain replaces any date or weekday key picked above, and a rainy day never falls through
         // to the weekday or season keys; a dry day keeps a key picked above.
@@ -59,8 +59,8 @@ public class Schedule {
         }
         else if(option == null && list.contains(dayOfWeek)){
             option = dayOfWeek;
-        }else if(option == null && list.contains(seadon)){
-            option = seadon;
+        }else if(option == null && list.contains(season)){
+            option = season;
         }else if(option == null) option = "spring";
 
         // For Shane a finished community center forces "default" on weekdays and on any rainy day.
@@ -80,10 +80,9 @@ public class Schedule {
         if(npc.equals("sebastian")) {
             if((day == 11 || day == 25) && isFren) {
                 option = "spring";
-                option = "spring";
             }
-            // On Thursdays Sebastian keeps the spring schedule when spawn is below 2.
-            if(dayOfWeek.equals("Thu") && spawn < 2){
+            // On Thursdays Sebastian keeps the spring schedule when year is below 2.
+            if(dayOfWeek.equals("Thu") && year < 2){
                 option = "spring";
             }
         }
@@ -116,8 +115,8 @@ public class Schedule {
      */
     public String getString(Context context){
         if(option.equals("season")){
-            if(list.contains(seadon)){
-                option = seadon;
+            if(list.contains(season)){
+                option = season;
             }else{
                 option = "spring";
             }
