@@ -36,7 +36,7 @@ public class BundlesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.activity_bundles);
         setContentView(R.layout.activity_bundles);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 

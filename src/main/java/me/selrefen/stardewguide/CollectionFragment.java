@@ -39,7 +39,7 @@ public class CollectionFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_collection, container, false);
 
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setAdapter(new CollectionsItemAdapter(data, type));

@@ -47,7 +47,7 @@ public class CropPlanner {
             @Override
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // A harvest entry cannot be swiped. Only planting entries can be removed.
-                if(((CropItem) adapter.getData().get(viewHolder.getAdapterPosition())).harvest) {
+                if(adapter.getData().get(viewHolder.getAdapterPosition()).harvest) {
                     return 0;
                 } else
                 return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);

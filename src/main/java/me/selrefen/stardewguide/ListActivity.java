@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,7 +104,7 @@ public class ListActivity extends AppCompatActivity {
         rv.setAdapter(adapter);
         rv.setLayoutManager(layoutManager);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         completable = getIntent().getBooleanExtra("completable", false);
         if(completable){

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -66,7 +65,7 @@ public class LocatorActivity extends DateActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_locator);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         SharedPreferences sharedPreferences =
                 getSharedPreferences(Utils.getPreferencePrefix(this), Context.MODE_PRIVATE);
         setTitle(R.string.activity_locator);

@@ -224,7 +224,7 @@ public class SkillDialog extends DialogFragment {
 		public View getTabView(int position) {
 			// Inflated without a parent, so the tab view gets no layout params from a container.
 			View v = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-			TextView tv = (TextView) v.findViewById(R.id.custom_text);
+			TextView tv = v.findViewById(R.id.custom_text);
 			tv.setText(skills[position]);
 			return v;
 		}

@@ -121,7 +121,7 @@ public class RecipeView extends TableLayout {
         ((ImageView)view.findViewById(R.id.icon))
                 .setImageDrawable(item.getDrawable());
         ((TextView)view.findViewById(R.id.title))
-                .setText((item.getTitle()));
+                .setText(item.getTitle());
 
         view.setOnClickListener(item.createOnClickListener());
         if (horizontal) {
