@@ -172,13 +172,11 @@ public class DynamicItemActivity extends AbstractInfoActivity {
                         MaterialButton locationButton = new MaterialButton(this);
                         locationButton.setText(Utils.optString(currentContent.optString("title"), this));
 
-                        // Final copy so the click listener can read "link" when it is tapped.
-                        JSONObject finalTemp2 = currentContent;
                         locationButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    ToolActivity.openWebPage(finalTemp2.getString("link"), v.getContext());
+                                    ToolActivity.openWebPage(currentContent.getString("link"), v.getContext());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -27,7 +27,7 @@ class ForageInfoActivity : CompletableItemInfoActivity() {
         val uses: CompactListView = findViewById(R.id.uses)
         // The asset line "0" splits into the one-element array ["0"], which marks an item with no
         // uses, so the list is left unset.
-        if (item.uses[0] != 0.toString())
+        if (item.uses[0] != "0")
             uses.setItem(item.uses, "Uses")
 
         if (item.noQuality) { // no sell prices

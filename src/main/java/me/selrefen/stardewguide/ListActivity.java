@@ -126,10 +126,9 @@ public class ListActivity extends AppCompatActivity {
         if(completable){
             getMenuInflater().inflate(R.menu.list_show_menu, menu);
 
-            MenuItem item = menu.findItem(R.id.show_toggle);
-            showItem = item;
+            showItem = menu.findItem(R.id.show_toggle);
             if(!showCompleted){
-                item.setIcon(R.drawable.eye_off);
+                showItem.setIcon(R.drawable.eye_off);
             }
         }else {
             getMenuInflater().inflate(R.menu.search_menu, menu);

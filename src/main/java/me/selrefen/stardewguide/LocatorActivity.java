@@ -382,10 +382,9 @@ public class LocatorActivity extends DateActivity
         timeEdit.setText(Utils.getCleanTime(hour, minute));
         // Stored as HHMM, minutes padded to two digits
         if (minute < 10)
-            minute = Integer.parseInt(hour + "0" + minute);
+            timeMilitar = Integer.parseInt(hour + "0" + minute);
         else
-            minute = Integer.parseInt(hour + "" + minute);
-        timeMilitar = minute;
+            timeMilitar = Integer.parseInt(hour + "" + minute);
     }
 
     @Override

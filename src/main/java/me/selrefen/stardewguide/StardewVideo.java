@@ -37,8 +37,7 @@ public class StardewVideo {
         int i = 0;
 
         for(String name : names){
-            final int id = i;
-            vids.add(new StardewVideo(i, name, urls[id], durations[id]));
+            vids.add(new StardewVideo(i, name, urls[i], durations[i]));
             i++;
         }
 

@@ -163,14 +163,12 @@ public class ListAdapter extends SearchAdapter {
                 tv = h.title;
                 iv = h.icon;
                 ll = h.layout;
-                View v = h.rootView;
                 h.desc.setText(desc);
             } else {
                 SimpleHolder h = (SimpleHolder) holder;
                 tv = h.title;
                 iv = h.icon;
                 ll = h.layout;
-                View v = h.rootView;
             }
 
             im = item.getDrawable();

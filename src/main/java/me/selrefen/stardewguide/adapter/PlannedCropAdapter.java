@@ -44,8 +44,7 @@ public class PlannedCropAdapter extends RecyclerView.Adapter<PlannedCropAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(con).inflate(R.layout.item_planned_crop, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -117,17 +117,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.BaseHolder> {
 				h.itemView.setOnClickListener(item.createOnClickListener());
 			}
 
-			int asynckey = resourceId;
-			h.icon.setTag(asynckey);
+			h.icon.setTag(resourceId);
 
 			// Build the drawable off the UI thread, then set it on the view unless the row has
 			// been bound to another icon since
 			new Thread(() -> {
-				Drawable d = new AliasingDrawableWrapper(asynckey, context);
-
-				final Drawable finalD = d;
+				Drawable d = new AliasingDrawableWrapper(resourceId, context);
 				h.itemView.post(() -> {
-					if (h.icon.getTag().equals(asynckey)) h.icon.setImageDrawable(finalD);
+					if (h.icon.getTag().equals(resourceId)) h.icon.setImageDrawable(d);
 				});
 			}).start();
 		} else {

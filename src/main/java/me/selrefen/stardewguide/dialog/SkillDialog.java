@@ -125,10 +125,9 @@ public class SkillDialog extends DialogFragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int style = DialogFragment.STYLE_NORMAL;
 		// The full-screen theme is applied here, before the dialog is created, and onStart also
 		// stretches the window.
-		setStyle(style, R.style.AppTheme_FullScreenDialog);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
 	}
 
 	@Override

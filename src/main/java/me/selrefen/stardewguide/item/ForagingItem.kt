@@ -27,10 +27,10 @@ class ForagingItem(name: String?, con: Context) : StardewItem(name, con), SellIt
     private val foragePrice: Int
 
     init {
-        val assetManager = con.resources!!.assets
+        val assetManager = con.resources.assets
 
         val lines = BufferedReader(
-            InputStreamReader(assetManager!!.open("foraging/" + snakeName + ".txt")))
+            InputStreamReader(assetManager.open("foraging/" + snakeName + ".txt")))
 
         var line = lines.readLine()
         // The first line is the price, optionally marked as having no quality levels
