@@ -35,10 +35,10 @@ public class StardewDate {
 	/**
 	 * The season argument is 1-based: 1 is Spring, 4 is Winter.
 	 */
-	public StardewDate(int day2, int season2, int year2){
-		day = day2;
-		year = year2;
-		season = seasons[season2 - 1];
+	public StardewDate(int day, int season, int year){
+		this.day = day;
+		this.year = year;
+		this.season = seasons[season - 1];
 	}
 
 	public String getLongDate(Context context) {
@@ -145,8 +145,8 @@ public class StardewDate {
 		}
 	}
 
-	public void setYear(int year2) {
-		year = year2;
+	public void setYear(int year) {
+		this.year = year;
 	}
 
 	public int getSeasonID() {

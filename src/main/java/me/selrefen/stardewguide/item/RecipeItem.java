@@ -42,13 +42,13 @@ public class RecipeItem extends StardewItem {
 
             recipeSources = reader.readLine().split(",");
 
-            int sourcesLength = 0;
+            int index = 0;
 
             for (String source : recipeSources) {
                 if (!source.startsWith("Stardrop") && !source.startsWith("TQS") &&
                         !source.equals("Upgraded Farmhouse") && !source.contains("Skill") && !source.endsWith("%"))
-                    recipeSources[sourcesLength] += " \u2665";
-                sourcesLength++;
+                    recipeSources[index] += " \u2665";
+                index++;
             }
 
             sellPrice = reader.readLine();

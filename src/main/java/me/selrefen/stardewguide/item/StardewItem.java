@@ -58,11 +58,11 @@ public class StardewItem implements Serializable {
     public StardewItem(Context context) {
         con = context;
     }
-    public StardewItem(String idq, int amount, Context context) {
-        snakeName = idq;
+    public StardewItem(String id, int amount, Context context) {
+        snakeName = id;
         amountInt = amount;
         con = context;
-        getTranslatedName();
+        loadTranslatedName();
     }
     public StardewItem(String n, Context context) {
         // Strings starting with "{TEXT}" are plain labels: the six-character marker is stripped
@@ -99,18 +99,18 @@ public class StardewItem implements Serializable {
         }
         if(n.contains(":"))
         {
-            String[] strings2 = n.split(":");
-            n = strings2[0];
+            String[] strings = n.split(":");
+            n = strings[0];
             // A suffix is needed before the TQS check below, which splits it on "/" into three
             // integers and throws on null or a short date.
-            suffix = Utils.getTranslation(strings2[1], context);
+            suffix = Utils.getTranslation(strings[1], context);
         }
         if(n.contains(";"))
         {
-            String[] strings2 = n.split(";");
-            n = strings2[0];
-            amount = strings2[1];
-            name = strings2[0];
+            String[] strings = n.split(";");
+            n = strings[0];
+            amount = strings[1];
+            name = strings[0];
         }
         else if(n.endsWith("Bundle"))
         {
@@ -144,7 +144,7 @@ public class StardewItem implements Serializable {
         snakeName = n.toLowerCase().replace(" ", "_").replace("'", "");
         if(translatedName == null)
         {
-            getTranslatedName();
+            loadTranslatedName();
         }
     }
     public StardewItem(String n, Context context, String type)
@@ -152,7 +152,7 @@ public class StardewItem implements Serializable {
         snakeName = n;
         con = context;
         this.type = type;
-        getTranslatedName();
+        loadTranslatedName();
     }
     public StardewItem(JSONObject object, Context context)
     {
@@ -168,7 +168,7 @@ public class StardewItem implements Serializable {
         price = object.optInt("price");
 
         con = context;
-        getTranslatedName();
+        loadTranslatedName();
 
     }
 
@@ -198,7 +198,7 @@ public class StardewItem implements Serializable {
     public StardewItem withID(String id)
     {
         snakeName = id;
-        getTranslatedName();
+        loadTranslatedName();
 
         return this;
     }
@@ -207,7 +207,7 @@ public class StardewItem implements Serializable {
      * Falls back to the untranslated name, then to the snake name, when no "name_" string resource
      * exists.
      */
-    private void getTranslatedName()
+    private void loadTranslatedName()
     {
         int nameID = Utils.getStringID("name_" + snakeName);
         if(nameID == 0)

@@ -21,17 +21,17 @@ public class VillagerItem extends StardewItem {
     public Drawable addressIcon;
     public String address;
     public String info;
-    public VillagerItem(String n, Context context) {
-        super(n, "npc",context);
+    public VillagerItem(String name, Context context) {
+        super(name, "npc",context);
         Resources resources = context.getResources();
 
-        int lovedID = resources.getIdentifier("loved_" + n.toLowerCase(),"array", context.getPackageName());
+        int lovedID = resources.getIdentifier("loved_" + name.toLowerCase(),"array", context.getPackageName());
         // Requires a "loved_" array for the villager; an id of 0 makes getStringArray throw.
         lovedArray = resources.getStringArray(lovedID);
 
         familyArray = findArray("family",context);
 
-        String homeName = resources.getString(resources.getIdentifier(n.toLowerCase() + "_home","string",context.getPackageName()));
+        String homeName = resources.getString(resources.getIdentifier(name.toLowerCase() + "_home","string",context.getPackageName()));
         address = Utils.getTranslatedName(homeName, context);
         addressIcon = AliasingDrawableWrapper.createAliasedDrawable(homeName, context);
 
@@ -58,22 +58,22 @@ public class VillagerItem extends StardewItem {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_heart_event);
         TextView textView = dialog.findViewById(R.id.heart_event_text);
-        int[] arrayIDs;
+        int[] heartLevels;
         int arrayID = Utils.getID(snakeName + "_event_numbers", R.array.class);
         if(arrayID == 0)
         {
             // Default heart levels when no "_event_numbers" array exists; the heart-events array
             // must have at least as many entries as there are levels.
-            arrayIDs = new int[]{2, 4, 6, 8, 10};
+            heartLevels = new int[]{2, 4, 6, 8, 10};
         }
         else
-            arrayIDs = context.getResources().getIntArray(arrayID);
+            heartLevels = context.getResources().getIntArray(arrayID);
         String[] heartEvents = context.getResources().getStringArray(Utils.getArrayID(snakeName + "_heart_events"));
         StringBuilder builder = new StringBuilder("<html><body>");
-        for(int i = 0; i < arrayIDs.length; i ++)
+        for(int i = 0; i < heartLevels.length; i ++)
         {
             builder.append("<h4>");
-            builder.append(context.getString(Utils.getStringID("hearts_" + arrayIDs[i])));
+            builder.append(context.getString(Utils.getStringID("hearts_" + heartLevels[i])));
             builder.append("</h4><p>");
             // Newlines become <br /> because Html.fromHtml collapses plain line breaks.
             builder.append(heartEvents[i].replaceAll("\n", "<br />"));
