@@ -89,7 +89,7 @@ public class BundlesActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             // A fresh fragment with arguments is built per position; the pager adapter creates it
             // only when the page is first needed.
-            Fragment milkFragment = new BundleFragment();
+            Fragment fragment = new BundleFragment();
             Bundle args = new Bundle();
 
             switch (position) {
@@ -128,8 +128,8 @@ public class BundlesActivity extends AppCompatActivity {
             }
             // A position with no case leaves args empty, and BundleFragment then fails reading
             // "list".
-            milkFragment.setArguments(args);
-            return milkFragment;
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

@@ -110,20 +110,20 @@ public class DynamicItemActivity extends AbstractInfoActivity {
             if(string.startsWith("n=")) {
                 string = "name_" + string.substring(2);
             }
-            int temp = Utils.getStringID(string);
+            int stringID = Utils.getStringID(string);
             // An unknown name gives id 0. It is logged here, and getString is still called with
             // that id.
-            if(temp == 0) {
+            if(stringID == 0) {
                 System.out.println("ERROR with: " + string);
             }
-            string = con.getString(temp);
+            string = con.getString(stringID);
         }
         return string;
     }
 
-    private void addContent(JSONArray JS) throws JSONException {
-        for (int i = 0; i < JS.length(); i++) {
-            JSONObject currentContent = JS.getJSONObject(i);
+    private void addContent(JSONArray contents) throws JSONException {
+        for (int i = 0; i < contents.length(); i++) {
+            JSONObject currentContent = contents.getJSONObject(i);
 
             // Unknown content types are skipped without adding any view.
             switch (currentContent.getString("type")) {

@@ -66,10 +66,10 @@ public class ListActivity extends AppCompatActivity {
                 };
                 // The divider is inset 70dp on the left, which is about 245px at density 3.5, and
                 // a raw 50px on the right.
-                float a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
+                float leftInset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
                 TypedArray typedArray = obtainStyledAttributes(ATTRS);
                 Drawable divider = typedArray.getDrawable(0);
-                InsetDrawable insetDivider = new InsetDrawable(divider, (int) a, 0, 50, 0);
+                InsetDrawable insetDivider = new InsetDrawable(divider, (int) leftInset, 0, 50, 0);
 
                 typedArray.recycle();
 
@@ -90,11 +90,11 @@ public class ListActivity extends AppCompatActivity {
             display.getMetrics(outMetrics);
 
             float density  = getResources().getDisplayMetrics().density;
-            // Despite its name, this holds the screen width in dp. For example, 1080px at density
-            // 2.625 is about 411dp, and 411/120 rounds to 3 columns of roughly 120dp.
-            float dpHeight = outMetrics.widthPixels / density;
+            // The screen width in dp. For example, 1080px at density 2.625 is about 411dp, and
+            // 411/120 rounds to 3 columns of roughly 120dp.
+            float dpWidth = outMetrics.widthPixels / density;
             int gridSize = 120;
-            int columns = Math.round(dpHeight/gridSize);
+            int columns = Math.round(dpWidth/gridSize);
 
             layoutManager = new GridLayoutManager(this ,columns);
 

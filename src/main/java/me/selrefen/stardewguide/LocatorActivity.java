@@ -96,9 +96,9 @@ public class LocatorActivity extends DateActivity
         // current time.
         timeEdit.setOnClickListener(view -> {
             String time = Utils.militarTo24(timeMilitar);
-            String[] MilHm = time.split(",");
-            int hour = Integer.parseInt(MilHm[0]);
-            int minute = Integer.parseInt(MilHm[1]);
+            String[] hourMinute = time.split(",");
+            int hour = Integer.parseInt(hourMinute[0]);
+            int minute = Integer.parseInt(hourMinute[1]);
             TimePickerFragment timePicker = new TimePickerFragment(hour, minute);
             timePicker.show(getSupportFragmentManager(), "time picker");
 

@@ -16,11 +16,11 @@ public class MainTool {
     public MainTool(JSONObject tool, Context context) {
         try {
             intent = new Intent();
-            Class<?> AClass;
+            Class<?> activityClass;
             // A "list" entry opens ListActivity with the string array "list_item_<index>".
             if (tool.has("list")) {
                 int index = tool.getInt("list");
-                AClass = ListActivity.class;
+                activityClass = ListActivity.class;
                 String[] items = context.getResources().getStringArray
                         (context.getResources().getIdentifier("list_item_" + index, "array",
                                 context.getPackageName()));
@@ -34,10 +34,10 @@ public class MainTool {
             else {
                 // Without "list", "class" is a simple class name resolved within this package.
                 String className = PACKAGE_PATH + tool.getString("class");
-                AClass = Class.forName(className);
+                activityClass = Class.forName(className);
             }
 
-            intent.setClass(context, AClass);
+            intent.setClass(context, activityClass);
         } catch (JSONException | ClassNotFoundException e) {
             // On a JSON or class lookup error the Intent may have no target class.
             e.printStackTrace();

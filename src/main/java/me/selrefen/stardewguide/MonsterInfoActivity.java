@@ -22,10 +22,10 @@ public class MonsterInfoActivity extends CompletableItemInfoActivity {
         );
 
         setValues(item);
-        CompactListView src = findViewById(R.id.monster_drops);
+        CompactListView drops = findViewById(R.id.monster_drops);
         // A first drop entry of "0" marks a monster with no drops, so the list is left empty.
         if (!item.drops[0].equals("0"))
-            src.setItem(item.drops, "Drops (%)");
+            drops.setItem(item.drops, "Drops (%)");
 
         ChipGroup chipGroup = findViewById(R.id.item_info_card_chipgroup);
 

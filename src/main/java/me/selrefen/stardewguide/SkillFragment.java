@@ -50,8 +50,8 @@ public class SkillFragment extends Fragment {
 
 
 		Bundle bundle = getArguments();
-		int sd = bundle.getInt("id", 0);
-		Skill skill = new Skill(sd);
+		int skillID = bundle.getInt("id", 0);
+		Skill skill = new Skill(skillID);
 
 		 btn1 = view.findViewById(R.id.level5_1);
 		 btn2 = view.findViewById(R.id.level5_2);
@@ -72,9 +72,9 @@ public class SkillFragment extends Fragment {
 		btn5.setText(professions[4]);
 		btn6.setText(professions[5]);
 
-		SharedPreferences prefsc = getContext().getSharedPreferences(Utils.getPreferencePrefix(getContext()), Context.MODE_PRIVATE);
+		SharedPreferences prefs = getContext().getSharedPreferences(Utils.getPreferencePrefix(getContext()), Context.MODE_PRIVATE);
 
-		String s5profession = prefsc.getString("skill_" + sd + "_level_5", "");
+		String s5profession = prefs.getString("skill_" + skillID + "_level_5", "");
 
 		if (s5profession.equals(professions[0])){
 			btn1.setChecked(true);
@@ -92,7 +92,7 @@ public class SkillFragment extends Fragment {
 
 		// The stored level-10 id is the professions index, 2 to 5, as written by the rg10
 		// listener.
-		String s10profession_id = prefsc.getString("skill_" + sd + "_level_10_id", "");
+		String s10profession_id = prefs.getString("skill_" + skillID + "_level_10_id", "");
 
 		switch (s10profession_id){
 			case "2":
@@ -115,7 +115,7 @@ public class SkillFragment extends Fragment {
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				// Changing the level-5 profession discards any level-10 choice, since it may
 				// belong to the other branch; empty values overwrite the saved one on Save.
-				String key = "skill_" + sd + "_level_5";
+				String key = "skill_" + skillID + "_level_5";
 				switch (i){
 					case R.id.level5_1:
 						map.put(key, professions[0]);
@@ -130,8 +130,8 @@ public class SkillFragment extends Fragment {
 
 				}
 
-				map.put("skill_" + sd + "_level_10", "");
-				map.put("skill_" + sd + "_level_10_id", "");
+				map.put("skill_" + skillID + "_level_10", "");
+				map.put("skill_" + skillID + "_level_10_id", "");
 			}
 		});
 
@@ -143,8 +143,8 @@ public class SkillFragment extends Fragment {
 				RadioButton rb = view.findViewById(i);
 				int num = radioGroup.indexOfChild(rb);
 
-				map.put("skill_" + sd + "_level_10", professions[num + 2]);
-				map.put("skill_" + sd + "_level_10_id", num + 2 + "");
+				map.put("skill_" + skillID + "_level_10", professions[num + 2]);
+				map.put("skill_" + skillID + "_level_10_id", num + 2 + "");
 			}
 
 		});

@@ -153,12 +153,12 @@ public class BundleItemAdapter extends RecyclerView.Adapter<BundleItemAdapter.Vi
 
         String[] items = context.getResources().getStringArray(id);
 
-        StardewItem[] itemst = StardewItem.createItemArray(items, null, 2, context);
+        StardewItem[] requiredItems = StardewItem.createItemArray(items, null, 2, context);
 
 
         // A new nested adapter is built on every expanded bind, so its checkbox states are always
         // read again from preferences.
-        list.setAdapter(new BundleRequiredItemAdapter(itemst, key, completed, sizes[position], context));
+        list.setAdapter(new BundleRequiredItemAdapter(requiredItems, key, completed, sizes[position], context));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setAutoMeasureEnabled(false);

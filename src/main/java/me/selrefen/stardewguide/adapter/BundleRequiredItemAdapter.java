@@ -34,17 +34,17 @@ public class BundleRequiredItemAdapter extends RecyclerView.Adapter<BundleRequir
     private String prefix;
     private SharedPreferences settings;
     /**
-     * Count view owned by the parent bundle row; counterS is how many items that bundle needs.
+     * Count view owned by the parent bundle row; bundleSize is how many items that bundle needs.
      */
     private TextView counter;
-    private int counterS;
+    private int bundleSize;
 
-    public BundleRequiredItemAdapter(StardewItem[] data, String prefix, TextView counter, int counterS, Context context) {
+    public BundleRequiredItemAdapter(StardewItem[] data, String prefix, TextView counter, int bundleSize, Context context) {
         this.data = data;
         this.prefix = prefix;
         amountKey = prefix + "_amount";
         this.counter = counter;
-        this.counterS = counterS;
+        this.bundleSize = bundleSize;
         settings = context.getSharedPreferences(Utils.getPreferencePrefix(context), Context.MODE_PRIVATE);
     }
 
@@ -93,10 +93,10 @@ public class BundleRequiredItemAdapter extends RecyclerView.Adapter<BundleRequir
                     settings.edit().putBoolean(prefix+"_"+position, false).apply();
                 }
                 settings.edit().putInt(amountKey, amount).apply();
-                counter.setText(amount + "/" + counterS);
+                counter.setText(amount + "/" + bundleSize);
                 // Same color rule as the parent row: reaching the needed size switches the count
                 // to the primary color.
-                if (amount >= counterS){
+                if (amount >= bundleSize){
                     counter.setTextColor(context.getResources().getColor(R.color.primary));
                 }
                 else {

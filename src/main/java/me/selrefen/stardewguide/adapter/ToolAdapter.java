@@ -128,9 +128,9 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.BaseHolder> {
 				});
 			}).start();
 		} else {
-			TextHolder j = (TextHolder) holder;
+			TextHolder textHolder = (TextHolder) holder;
 			// A header without "title" looks up the string named "error".
-			j.text.setText(Utils.getStringID(objects[position].optString("title", "error")));
+			textHolder.text.setText(Utils.getStringID(objects[position].optString("title", "error")));
 		}
 	}
 

@@ -81,10 +81,10 @@ public class CropDialog extends Dialog {
 
 				int intAmount = Integer.parseInt(amount.getText().toString());
 				String cropName = spinner.getText().toString();
-				// Passed as giant: true only when the chip with id greenchip is the checked one,
+				// greenhouse is true only when the chip with id greenchip is the checked one,
 				// false for the farm chip or no selection.
-				boolean giant = group.getCheckedChipId() == R.id.greenchip;
-				planner.addCrop(cropName, intAmount, giant);
+				boolean greenhouse = group.getCheckedChipId() == R.id.greenchip;
+				planner.addCrop(cropName, intAmount, greenhouse);
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class CropDialog extends Dialog {
 		prepareCropSelector(startingSeason);
 
 		Chip greenChip = findViewById(R.id.greenchip);
-		Chip chip1 = findViewById(R.id.farmchip);
+		Chip farmChip = findViewById(R.id.farmchip);
 
 		// Greenhouse allows every crop, otherwise only the season's crops
 		greenChip.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class CropDialog extends Dialog {
 				}
 			}
 		});
-		chip1.setOnClickListener(new View.OnClickListener() {
+		farmChip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The farm chip always restores the starting season's list.

@@ -31,7 +31,7 @@ public class DateDialog extends Dialog {
 	 * Date edited in place; prev and next change its season and year at once, and ok writes the
 	 * day.
 	 */
-	private StardewDate d;
+	private StardewDate date;
 
 	public DateDialog(DateActivity context, CalendarDayAdapter adapter, StardewDate date) {
 		super(context);
@@ -40,7 +40,7 @@ public class DateDialog extends Dialog {
 
 		con = context;
 		this.adapter = adapter;
-		this.d = date;
+		this.date = date;
 
 		TextView title = findViewById(R.id.dialog_date_title);
 
@@ -52,9 +52,9 @@ public class DateDialog extends Dialog {
 		recycler.setAdapter(adapter);
 
 		// Day 1 highlights cell 0, and day 28 highlights cell 27.
-		adapter.selected = this.d.day - 1;
+		adapter.selected = this.date.day - 1;
 
-		title.setText(this.d.season + " Year " + date.year);
+		title.setText(this.date.season + " Year " + date.year);
 
 		ImageView prev = findViewById(R.id.dialog_date_prev);
 		ImageView next = findViewById(R.id.dialog_date_next);
@@ -62,16 +62,16 @@ public class DateDialog extends Dialog {
 		prev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.prevSeason();
-				title.setText(d.season + " Year " + d.year);
+				date.prevSeason();
+				title.setText(date.season + " Year " + date.year);
 			}
 		});
 
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				d.nextSeason();
-				title.setText(d.season + " Year " + d.year);
+				date.nextSeason();
+				title.setText(date.season + " Year " + date.year);
 			}
 		});
 
@@ -92,9 +92,9 @@ public class DateDialog extends Dialog {
 				hide();
 
 				// Cell 27 becomes day 28; season and year already hold whatever prev and next set.
-				d.day = adapter.selected+1;
+				date.day = adapter.selected+1;
 
-				con.onDateSet(d);
+				con.onDateSet(date);
 			}
 		});
 
@@ -107,21 +107,21 @@ public class DateDialog extends Dialog {
 				// current day, then redraws that cell; season and year changes from prev and next
 				// are still reported.
 				adapter.notifyItemChanged(adapter.selected);
-				adapter.selected = d.day-1;
+				adapter.selected = date.day-1;
 				adapter.notifyItemChanged(adapter.selected);
 
-				con.onDateSet(d);
+				con.onDateSet(date);
 			}
 		});
 	}
 
 	/**
-	 * Re-highlights the date's day and retitles after d has changed elsewhere, and redraws the
+	 * Re-highlights the date's day and retitles after date has changed elsewhere, and redraws the
 	 * whole grid.
 	 */
 	public void update() {
-		adapter.selected = this.d.day - 1;
-		((TextView) findViewById(R.id.dialog_date_title)).setText(d.season + " Year " + d.year);
+		adapter.selected = this.date.day - 1;
+		((TextView) findViewById(R.id.dialog_date_title)).setText(date.season + " Year " + date.year);
 		adapter.notifyDataSetChanged();
 	}
 }

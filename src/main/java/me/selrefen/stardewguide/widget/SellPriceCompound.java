@@ -90,7 +90,8 @@ public class SellPriceCompound extends LinearLayout {
         multiplicationFactor = this.item.getMultiplicationFactor();
         base = this.item.getBasePrice();
         draw = this.item.getDrawable();
-        // Repeats the mode-2 branch of startTask; startTask hides silver and gold for mode 0.
+        // Repeats the mode-2 branch of showQualityViews; showQualityViews hides silver and gold for
+        // mode 0.
         if (mode == 2) {
             textIridium = findViewById(R.id.sell_price_iridium_text);
             iridiumIcon = findViewById(R.id.sell_price_iridium_icon);
@@ -99,7 +100,7 @@ public class SellPriceCompound extends LinearLayout {
             textIridium.setVisibility(View.VISIBLE);
             iridiumFrame.setVisibility(View.VISIBLE);
         } else {
-            startTask(mode);
+            showQualityViews(mode);
         }
         setupView();
     }
@@ -107,16 +108,16 @@ public class SellPriceCompound extends LinearLayout {
     public void setItem(SellItem item, int mode) {
         this.item = item;
         this.mode = mode;
-        startTask(mode);
-        // startTask runs before the prices are read, so the views are hidden or shown before
-        // setupView fills them.
+        showQualityViews(mode);
+        // showQualityViews runs before the prices are read, so the views are hidden or shown
+        // before setupView fills them.
         multiplicationFactor = this.item.getMultiplicationFactor();
         base = this.item.getBasePrice();
         draw = this.item.getDrawable();
         setupView();
     }
 
-    private void startTask(int mode) {
+    private void showQualityViews(int mode) {
         if (mode == 2) {
             textIridium = findViewById(R.id.sell_price_iridium_text);
             iridiumIcon = findViewById(R.id.sell_price_iridium_icon);
@@ -147,7 +148,7 @@ public class SellPriceCompound extends LinearLayout {
         this.base = basePrice;
         // This overload always uses silver/gold mode.
         mode = 1;
-        startTask(1);
+        showQualityViews(1);
         this.profession = profession;
         this.multiplier = multiplier;
         setupView();
@@ -171,8 +172,8 @@ public class SellPriceCompound extends LinearLayout {
                         multiplier = 1.5;
                     }
                 }
-                String stringID = "profession_" + profession;
-                Drawable d = AliasingDrawableWrapper.createAliasedDrawable(stringID, getContext());
+                String drawableName = "profession_" + profession;
+                Drawable d = AliasingDrawableWrapper.createAliasedDrawable(drawableName, getContext());
                 professionIcon.setImageDrawable(d);
                 professionIcon.setVisibility(View.VISIBLE);
             } else {
